@@ -256,12 +256,11 @@ public class ModelHelper {
 
 			// Only rows still in the queue match, so recommendations already assigned to a session
 			// are not updated here.
-			resolver.update(AraContract.RecommendationEntry.CONTENT_URI, valuesRec, "appId=? AND sessionLuid IS NULL", new String[] {recommendation.appId});
+			int recRows = resolver.update(AraContract.RecommendationEntry.CONTENT_URI, valuesRec, "appId=? AND sessionLuid IS NULL", new String[] {recommendation.appId});
 
-			// This checks rows from the session update above, not the result of this
-			// recommendation update. A recommendation is inserted only when the session itself was
-			// just inserted.
-			if (rows == 0)
+			// A recommendation is inserted only when the session itself was just inserted and the
+			// recommendation was not moved out of the queue above, so it is stored once.
+			if (rows == 0 && recRows == 0)
 			{
 				valuesRec = DbUtility.toContentValues(recommendation);
 				valuesRec.put("sessionLuid", session.luid);
