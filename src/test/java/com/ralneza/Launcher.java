@@ -20,12 +20,12 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        SyncServer server = TestSupport.startServer();
+        SyncServer server = AppHarness.startServer();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TestSupport.runStartedServices();
-            System.out.println("--- the screen shows:\n" + TestSupport.texts(activity.getWindow().getDecorView()));
-            System.out.println("--- drawn to " + TestSupport.screenshot(activity, "start"));
+            AppHarness.runStartedServices();
+            System.out.println("--- the screen shows:\n" + AppHarness.texts(activity.getWindow().getDecorView()));
+            System.out.println("--- drawn to " + AppHarness.screenshot(activity, "start"));
         } finally {
             server.stop();
         }

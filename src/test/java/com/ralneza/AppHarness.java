@@ -13,13 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralneza.ui.MainActivity;
+import com.ralneza.ui.SessionPagerFragment;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import stubserver.SyncServer;
 
@@ -27,7 +32,7 @@ import stubserver.SyncServer;
  * What the tests and the launcher share: the sync stand-in, the services the app started, and
  * what the screen shows.
  */
-public class TestSupport {
+public class AppHarness {
 
     /** Starts the sync stand-in on a free loopback port and points the app at it. */
     public static SyncServer startServer() throws IOException {
@@ -61,6 +66,37 @@ public class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main thread and the loaders' background threads run until the condition holds, for
+     * ten seconds at most.
+     */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * A new user's first start as the app runs it: terms accepted, data collection and sync run
+     * against the stand-in, the welcome flow skipped; returns once the session pager shows.
+     */
+    public static ActivityController<MainActivity> startFirstSession() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.accept_terms_button).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runStartedServices();
+        if (!waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.recommendations_fragment)
+                instanceof SessionPagerFragment)) {
+            throw new AssertionError("no session pager");
+        }
+        activity.onSkipPressed();
+        idle();
+        return controller;
     }
 
     /** The texts of the shown text views and buttons, one a line. */
