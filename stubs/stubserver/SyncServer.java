@@ -35,6 +35,8 @@ public class SyncServer {
     private final Gson mGson = new Gson();
     /** The catalogue and settings; tests may change them while the server runs. */
     public final JsonObject data;
+    /** The last sync request it answered, for tests to read. */
+    public volatile JsonObject lastRequest;
     private final Map<String, Set<String>> mShown = new HashMap<>();
     private HttpServer mHttp;
 
@@ -62,7 +64,8 @@ public class SyncServer {
                 status = 404;
                 body = "{}";
             } else {
-                body = mGson.toJson(answer(mGson.fromJson(reader, JsonObject.class)));
+                lastRequest = mGson.fromJson(reader, JsonObject.class);
+                body = mGson.toJson(answer(lastRequest));
             }
         } catch (RuntimeException e) {
             status = 400;

@@ -3,12 +3,15 @@ package com.ralneza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.ralneza.ui.SessionPagerFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +38,14 @@ import stubserver.SyncServer;
  */
 public class AppHarness {
 
-    /** Starts the sync stand-in on a free loopback port and points the app at it. */
+    /**
+     * Starts the sync stand-in on a free loopback port and points the app at it. The device is
+     * left without a network, which only Mixpanel asks about: its upload needs org.apache.http,
+     * which SDK 35 lacks, and would kill its worker thread (and every later Mixpanel call).
+     */
     public static SyncServer startServer() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
         SyncServer server = new SyncServer(SyncServer.DEFAULT_DATA);
         System.setProperty("ara.server", "http://localhost:" + server.start(0));
         return server;
@@ -62,6 +72,49 @@ public class AppHarness {
             idle();
         }
         idle();
+    }
+
+    /**
+     * Runs the services the app starts, round after round as the replies and loads go on, until
+     * the condition holds or nothing more is started.
+     */
+    public static boolean runServicesUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            if (!waitFor(() -> condition.getAsBoolean()
+                    || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null)) {
+                break;
+            }
+            runStartedServices();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Delivers the app's alarm for the action as the system would and runs what it started; the
+     * alarm and its PendingIntent are dropped first, so only a re-arming brings them back.
+     */
+    public static void fireAlarm(String action) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm(action);
+        alarm.operation.send();
+        RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class).cancel(alarm.operation);
+        alarm.operation.cancel();
+        runStartedServices();
+    }
+
+    /** The app's scheduled alarm for the action, or null. */
+    public static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment MainActivity shows where the session goes: the pager or an error screen. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.recommendations_fragment);
     }
 
     public static void idle() {
