@@ -40,8 +40,8 @@ public class AppHarness {
 
     /**
      * Starts the sync stand-in on a free loopback port and points the app at it. The device is
-     * left without a network, which only Mixpanel asks about: its upload needs org.apache.http,
-     * which SDK 35 lacks, and would kill its worker thread (and every later Mixpanel call).
+     * left without a network, which only Mixpanel asks about, so its events stay queued instead
+     * of being posted off this machine.
      */
     public static SyncServer startServer() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))

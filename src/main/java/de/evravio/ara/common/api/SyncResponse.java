@@ -3,8 +3,8 @@ package de.evravio.ara.common.api;
 import java.util.ArrayList;
 
 /**
- * The server's answer to a sync. Intervals and the session length are in seconds; 0 keeps the
- * stored value.
+ * The server's answer to a sync. Intervals and the session length are in seconds; 0 means the
+ * app's default.
  */
 public class SyncResponse {
     public boolean versionKilled;
