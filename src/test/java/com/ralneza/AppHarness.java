@@ -3,27 +3,51 @@ package com.ralneza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralneza.data.AraContract;
+import com.ralneza.model.Recommendation;
+import com.ralneza.model.Session;
 import com.ralneza.ui.MainActivity;
 import com.ralneza.ui.SessionPagerFragment;
+
+import de.evravio.ara.common.receiver.PackageChangeReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SyncServer;
@@ -85,6 +109,7 @@ public class AppHarness {
      * against the stand-in, the welcome flow skipped; returns once the session pager shows.
      */
     public static ActivityController<MainActivity> startFirstSession() throws Exception {
+        offline();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.accept_terms_button).performClick();
@@ -97,6 +122,148 @@ public class AppHarness {
         activity.onSkipPressed();
         idle();
         return controller;
+    }
+
+    /**
+     * Takes the device offline for Mixpanel, which then keeps its events: its upload (due after a
+     * minute or forty events) needs the Apache HTTP client Android no longer ships, and its worker
+     * thread dies without it. The app itself never asks for the network state.
+     */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Gives the device the usage-access settings screen and sets whether the app holds usage
+     * access.
+     */
+    public static void usageAccess(boolean granted) {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo screen = new ResolveInfo();
+        screen.activityInfo = new ActivityInfo();
+        screen.activityInfo.packageName = "com.android.settings";
+        screen.activityInfo.name = "com.android.settings.UsageAccessSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), screen);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(),
+                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+    }
+
+    /**
+     * Installs an app with a launcher activity, returned, and tells the app as the system does
+     * (Robolectric registers manifest receivers without their data scheme, so it would not
+     * deliver PACKAGE_ADDED to PackageChangeReceiver).
+     */
+    public static ComponentName installApp(String packageName) {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        idle();
+        return main;
+    }
+
+    /** The alarm set for the intent with this action, or null. */
+    public static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Fires the alarm, as the system does when it is due, and runs the services it starts. */
+    public static void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).fireAlarm(alarm);
+        runStartedServices();
+    }
+
+    /** The texts of the dialog on top, or "" when none shows. */
+    public static String dialogTexts() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
+    }
+
+    /** A test run on the first session; the activity and the stand-in are closed after it. */
+    public interface SessionTest {
+        void run(MainActivity activity, ActivityController<MainActivity> controller) throws Exception;
+    }
+
+    /** Runs the test on a new user's first session from the stand-in, serving queues of this size. */
+    public static void inFirstSession(int queueSize, SessionTest test) throws Exception {
+        SyncServer server = startServer();
+        server.data.addProperty("queueSize", queueSize);
+        try {
+            ActivityController<MainActivity> controller = startFirstSession();
+            try {
+                test.run(controller.get(), controller);
+            } finally {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The titles of the session's apps, in its order. */
+    public static List<String> titles(Session session) {
+        List<String> titles = new ArrayList<>();
+        for (Recommendation rec : session.recommendations) {
+            titles.add(rec.title);
+        }
+        return titles;
+    }
+
+    /** Turns to the summary page of the shown session. */
+    public static void showSummary(MainActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.recommendations_pager)).setCurrentItem(5, false);
+        idle();
+    }
+
+    /**
+     * Lets the shown session run out, as for a user who comes back once it has ended. The app
+     * reads the wall clock, so the session's stored dates (its row, the preferences and the
+     * activity's copy) move back by its length; the main looper's clock moves on by the same
+     * length, so countdowns and delayed work run.
+     */
+    public static void passSession(MainActivity activity) {
+        Session session = activity.getSession();
+        long length = session.expirationDate - session.startDate;
+        session.startDate -= length;
+        session.expirationDate -= length;
+        ContentValues values = new ContentValues();
+        values.put("startDate", session.startDate);
+        values.put("expirationDate", session.expirationDate);
+        activity.getContentResolver().update(AraContract.SessionEntry.CONTENT_URI, values,
+                "luid=?", new String[]{String.valueOf(session.luid)});
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putLong(PacoApplication.KEY_PREF_SESSION_START_DATE, session.startDate)
+                .putLong(PacoApplication.KEY_PREF_SESSION_EXPIRATION_DATE, session.expirationDate).commit();
+        offline();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(length));
+    }
+
+    /**
+     * Taps "load new apps" on the shown summary and returns once the pager shows the next session,
+     * running the sync the app starts when its queue is short.
+     */
+    public static void loadNewApps(MainActivity activity) throws Exception {
+        Session old = activity.getSession();
+        activity.findViewById(R.id.load_new_apps_btn).performClick();
+        BooleanSupplier shown = () -> activity.getSession() != old && activity.getSupportFragmentManager()
+                .findFragmentById(R.id.recommendations_fragment) instanceof SessionPagerFragment;
+        waitFor(() -> shown.getAsBoolean() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runStartedServices();
+        if (!waitFor(shown)) {
+            throw new AssertionError("no new session");
+        }
     }
 
     /** The texts of the shown text views and buttons, one a line. */
