@@ -217,7 +217,7 @@ public class MainActivity extends FragmentActivity implements
                         break;
 
                     default:
-                        if (activity.mSession == null || !activity.mSession.active) {
+                        if (activity.mSession == null || !activity.mSession.isActive()) {
                             activity.startNewSession();
                         }
                         break;

@@ -1,0 +1,60 @@
+package com.ralneza.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.ralneza.AppHarness;
+import com.ralneza.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsageAccessTest {
+
+    private static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        AppHarness.idle();
+    }
+
+    /** From session two the app asks for usage access, opens its settings and tells the result. */
+    @Test
+    public void usageAccessIsAskedFromSessionTwo() throws Exception {
+        AppHarness.usageAccess(false);
+        AppHarness.inFirstSession(10, (activity, controller) -> {
+            String ask = activity.getString(R.string.ask_permission);
+            assertEquals("", AppHarness.dialogTexts());
+            AppHarness.showSummary(activity);
+            assertFalse(activity.findViewById(R.id.improve_button).isShown());
+            AppHarness.passSession(activity);
+            AppHarness.loadNewApps(activity);
+            assertTrue(AppHarness.dialogTexts().contains(ask));
+            press(R.id.reject_button);
+            assertEquals("", AppHarness.dialogTexts());
+
+            AppHarness.showSummary(activity);
+            activity.findViewById(R.id.improve_button).performClick();
+            assertTrue(AppHarness.dialogTexts().contains(ask));
+            press(R.id.accept_button);
+            ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings.intent.getAction());
+            shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            assertTrue(AppHarness.dialogTexts().contains(activity.getString(R.string.oops)));
+            press(R.id.accept_button);
+            AppHarness.usageAccess(true);
+            shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            assertTrue(AppHarness.dialogTexts().contains(activity.getString(R.string.thanks)));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            AppHarness.usageAccess(false);
+            controller.pause().stop().restart().resume();
+            assertTrue(AppHarness.dialogTexts().contains(activity.getString(R.string.oops)));
+        });
+    }
+}
