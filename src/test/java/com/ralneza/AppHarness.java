@@ -5,15 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralneza.ui.MainActivity;
+import com.ralneza.ui.RecommendationFragment;
 import com.ralneza.ui.SessionPagerFragment;
 
 import org.robolectric.Robolectric;
@@ -25,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.SyncServer;
 
@@ -85,6 +96,10 @@ public class AppHarness {
      * against the stand-in, the welcome flow skipped; returns once the session pager shows.
      */
     public static ActivityController<MainActivity> startFirstSession() throws Exception {
+        // Offline, Mixpanel keeps its events queued on the device (mixpanelQueue) and never reaches
+        // its sender, which needs the Apache HTTP classes the SDK 35 host lacks.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.accept_terms_button).performClick();
@@ -131,5 +146,84 @@ public class AppHarness {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    public interface SessionTest {
+        void run(ActivityController<MainActivity> controller) throws Exception;
+    }
+
+    /**
+     * Runs TEST on a new user's first session, synced from the stand-in with its data as EDIT
+     * leaves it; ends the activity and the stand-in after.
+     */
+    public static void firstSession(Consumer<JsonObject> edit, SessionTest test) throws Exception {
+        SyncServer server = startServer();
+        edit.accept(server.data);
+        ActivityController<MainActivity> controller = null;
+        try {
+            controller = startFirstSession();
+            test.run(controller);
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            server.stop();
+        }
+    }
+
+    /** Pages the session pager to the recommendation of APP_ID and returns that page's view. */
+    public static View page(MainActivity activity, String appId) {
+        int index = 0;
+        while (!activity.getSession().recommendations.get(index).appId.equals(appId)) {
+            index++;
+        }
+        SessionPagerFragment pager = (SessionPagerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.recommendations_fragment);
+        pager.showRecommendation(index);
+        idle();
+        for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof RecommendationFragment && fragment.getUserVisibleHint()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page for " + appId);
+    }
+
+    /** Installs PACKAGE_NAME on the device, which then broadcasts PACKAGE_ADDED. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        broadcastToManifest(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+    }
+
+    /**
+     * Hands a broadcast to the receivers the manifest declares for it, as the system does
+     * (Robolectric registers manifest receivers for their actions only, without their data).
+     */
+    public static void broadcastToManifest(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            app.sendBroadcast(new Intent(intent).setClassName(app, info.activityInfo.name));
+        }
+        idle();
+    }
+
+    /** Whether Mixpanel's queue on the device holds TEXT, waiting for its worker thread. */
+    public static boolean mixpanelQueued(String text) throws InterruptedException {
+        return waitFor(() -> mixpanelQueue().contains(text));
+    }
+
+    /** The events Mixpanel has queued on the device, one JSON object a line. */
+    public static String mixpanelQueue() {
+        StringBuilder out = new StringBuilder();
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT data FROM events", null)) {
+            while (cursor.moveToNext()) {
+                out.append(cursor.getString(0)).append('\n');
+            }
+        }
+        return out.toString();
     }
 }
