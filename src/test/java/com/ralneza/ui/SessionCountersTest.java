@@ -39,7 +39,7 @@ public class SessionCountersTest {
             page.findViewById(R.id.install_button).performClick();
             runStartedServices();
             page(controller.get(), "com.example.bring");
-            controller.pause();
+            controller.pause().resume();
             assertEquals("1 1 1 1 false false", row("com.example.avg"));
             assertEquals("1 0 0 0 false false", row("com.example.bring"));
             ContentResolver resolver = app.getContentResolver();
@@ -54,7 +54,6 @@ public class SessionCountersTest {
             assertEquals("1 1 1 1 true true", row("com.example.avg"));
             // the session's version went with the sync: nothing is left to send
             assertNull(IOUtility.buildSyncRequestRecommendationSessions(ModelHelper.getSessions(resolver)));
-            controller.resume();
         });
     }
 
