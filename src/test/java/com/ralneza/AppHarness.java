@@ -14,7 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -28,13 +32,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralneza.data.AraContract;
 import com.ralneza.model.Recommendation;
 import com.ralneza.model.Session;
 import com.ralneza.ui.MainActivity;
+import com.ralneza.ui.RecommendationFragment;
 import com.ralneza.ui.SessionPagerFragment;
 
-import de.evravio.ara.common.receiver.PackageChangeReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.SyncServer;
 
@@ -197,23 +203,6 @@ public class AppHarness {
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
     }
 
-    /**
-     * Installs an app with a launcher activity, returned, and tells the app as the system does
-     * (Robolectric registers manifest receivers without their data scheme, so it would not
-     * deliver PACKAGE_ADDED to PackageChangeReceiver).
-     */
-    public static ComponentName installApp(String packageName) {
-        Context app = RuntimeEnvironment.getApplication();
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        idle();
-        return main;
-    }
-
     /** Fires the alarm, as the system does when it is due, and runs the services it starts. */
     public static void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).fireAlarm(alarm);
@@ -232,20 +221,13 @@ public class AppHarness {
         void run(MainActivity activity, ActivityController<MainActivity> controller) throws Exception;
     }
 
-    /** Runs the test on a new user's first session from the stand-in, serving queues of this size. */
-    public static void inFirstSession(int queueSize, SessionTest test) throws Exception {
-        SyncServer server = startServer();
-        server.data.addProperty("queueSize", queueSize);
-        try {
-            ActivityController<MainActivity> controller = startFirstSession();
-            try {
-                test.run(controller.get(), controller);
-            } finally {
-                controller.pause().stop().destroy();
-            }
-        } finally {
-            server.stop();
-        }
+    /**
+     * Serves queues of this size and ten-minute sessions, so that letting a session pass takes
+     * its countdown 600 ticks, not a day's.
+     */
+    public static void shortSessions(JsonObject data, int queueSize) {
+        data.addProperty("queueSize", queueSize);
+        data.addProperty("sessionLength", 600);
     }
 
     /** The titles of the session's apps, in its order. */
@@ -334,5 +316,91 @@ public class AppHarness {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Runs TEST on a new user's first session, synced from the stand-in with its data as EDIT
+     * leaves it; ends the activity and the stand-in after.
+     */
+    public static void firstSession(Consumer<JsonObject> edit, SessionTest test) throws Exception {
+        SyncServer server = startServer();
+        edit.accept(server.data);
+        ActivityController<MainActivity> controller = null;
+        try {
+            controller = startFirstSession();
+            test.run(controller.get(), controller);
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            server.stop();
+        }
+    }
+
+    /** Pages the session pager to the recommendation of APP_ID and returns that page's view. */
+    public static View page(MainActivity activity, String appId) {
+        int index = 0;
+        while (!activity.getSession().recommendations.get(index).appId.equals(appId)) {
+            index++;
+        }
+        SessionPagerFragment pager = (SessionPagerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.recommendations_fragment);
+        pager.showRecommendation(index);
+        idle();
+        for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof RecommendationFragment && fragment.getUserVisibleHint()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page for " + appId);
+    }
+
+    /** Gives the app PACKAGE_NAME a launcher activity, returned. */
+    public static ComponentName launcher(String packageName) {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(packageManager).addActivityIfNotPresent(main);
+        shadowOf(packageManager).addIntentFilterForActivity(main, filter);
+        return main;
+    }
+
+    /** Installs PACKAGE_NAME on the device, which then broadcasts PACKAGE_ADDED. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        broadcastToManifest(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+    }
+
+    /**
+     * Hands a broadcast to the receivers the manifest declares for it, as the system does
+     * (Robolectric registers manifest receivers for their actions only, without their data).
+     */
+    public static void broadcastToManifest(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            app.sendBroadcast(new Intent(intent).setClassName(app, info.activityInfo.name));
+        }
+        idle();
+    }
+
+    /** Whether Mixpanel's queue on the device holds TEXT, waiting for its worker thread. */
+    public static boolean mixpanelQueued(String text) throws InterruptedException {
+        return waitFor(() -> mixpanelQueue().contains(text));
+    }
+
+    /** The events Mixpanel has queued on the device, one JSON object a line. */
+    public static String mixpanelQueue() {
+        StringBuilder out = new StringBuilder();
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT data FROM events", null)) {
+            while (cursor.moveToNext()) {
+                out.append(cursor.getString(0)).append('\n');
+            }
+        }
+        return out.toString();
     }
 }

@@ -412,7 +412,7 @@ public class Utility {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(trackingUrl)));
             return;
         }
-        String referrer = installReferrer != null ? installReferrer : PacoApplication.DEFAULT_REFERRER;
+        String referrer = Uri.encode(installReferrer != null ? installReferrer : PacoApplication.DEFAULT_REFERRER);
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + appId + "&referrer=" + referrer)));

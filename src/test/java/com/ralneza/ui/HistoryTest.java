@@ -1,5 +1,6 @@
 package com.ralneza.ui;
 
+import static com.ralneza.AppHarness.shortSessions;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class HistoryTest {
         assertTrue(AppHarness.waitFor(() -> history.get().findViewById(R.id.no_history_label).isShown()));
         history.pause().stop().destroy();
 
-        AppHarness.inFirstSession(15, (activity, controller) -> {
+        AppHarness.firstSession(data -> shortSessions(data, 15), (activity, controller) -> {
             Session first = activity.getSession();
             AppHarness.showSummary(activity);
             AppHarness.passSession(activity);
@@ -76,7 +77,8 @@ public class HistoryTest {
             AppHarness.runStartedServices();
             assertTrue(new DbAdapter(app).isAppTracked(appId));
             tile = newest.findViewById(R.id.tile2);
-            ComponentName main = AppHarness.installApp(((Recommendation) tile.getTag()).appId);
+            AppHarness.install(((Recommendation) tile.getTag()).appId);
+            ComponentName main = AppHarness.launcher(((Recommendation) tile.getTag()).appId);
             tile.performClick();
             assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
             shown.pause().stop().destroy();

@@ -22,7 +22,7 @@ public class OverflowMenuTest {
     /** The pager's overflow menu leads to the settings, the history and a feedback mail. */
     @Test
     public void overflowMenuOpensSettingsHistoryAndFeedback() throws Exception {
-        AppHarness.inFirstSession(8, (activity, controller) -> {
+        AppHarness.firstSession(data -> data.addProperty("queueSize", 8), (activity, controller) -> {
             activity.findViewById(R.id.overflow).performClick();
             Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
             assertEquals("Settings Feedback History", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle()

@@ -36,7 +36,7 @@ public class ShortcutOfferTest {
     public void openingTheOfferedAppStartsANewSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.usageAccess(true);
-        AppHarness.inFirstSession(10, (activity, controller) -> {
+        AppHarness.firstSession(data -> data.addProperty("queueSize", 10), (activity, controller) -> {
             Session first = activity.getSession();
             AppHarness.showSummary(activity);
             activity.findViewById(R.id.shorten_time_button).performClick();
@@ -50,7 +50,8 @@ public class ShortcutOfferTest {
             assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("market://details?id=" + APP + "&"));
             AppHarness.runStartedServices();
             assertTrue(new DbAdapter(app).isAppTracked(APP));
-            ComponentName main = AppHarness.installApp(APP);
+            AppHarness.install(APP);
+            ComponentName main = AppHarness.launcher(APP);
             assertTrue(open.isClickable() && !install.isClickable());
             controller.pause().stop().restart().resume();
             AppHarness.runStartedServices();

@@ -50,6 +50,8 @@ public class StartFlowTest {
         assertTrue(accept.isShown() && accept.getWidth() > 0 && reject.isShown() && reject.getWidth() > 0);
 
         reject.performClick();
+        // ButterKnife's click debouncing is shared by all views until the main thread runs again.
+        AppHarness.idle();
         assertTrue(activity.isFinishing());
         assertFalse(Utility.userHasAcceptedTerms(activity));
         controller.pause().stop().destroy();

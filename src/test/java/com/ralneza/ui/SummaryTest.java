@@ -1,6 +1,7 @@
 package com.ralneza.ui;
 
 import static com.ralneza.AppHarness.titles;
+import static com.ralneza.AppHarness.shortSessions;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class SummaryTest {
     /** Grid of five, tile to page, countdown to the end, then "load new apps" takes five more. */
     @Test
     public void summaryCountsDownAndLoadsTheNextSession() throws Exception {
-        AppHarness.inFirstSession(10, (activity, controller) -> {
+        AppHarness.firstSession(data -> shortSessions(data, 10), (activity, controller) -> {
             Session first = activity.getSession();
             AppHarness.showSummary(activity);
             ViewGroup grid = activity.findViewById(R.id.suggestions);
@@ -51,7 +52,7 @@ public class SummaryTest {
                         activity.getPackageName()), shown(row.findViewById(icons[i])));
                 assertEquals(Utility.getBackgroundDrawableForColor(rec.dominantIconColor), shown(row.findViewById(backs[i])));
             }
-            assertTrue(((TextView) activity.findViewById(R.id.timer)).getText().toString().matches("23:5\\d:\\d\\d"));
+            assertTrue(((TextView) activity.findViewById(R.id.timer)).getText().toString().matches("00:0\\d:\\d\\d"));
 
             ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
             AppHarness.idle();
@@ -72,7 +73,7 @@ public class SummaryTest {
     /** When the queue is too short for a new session, a sync fills it first. */
     @Test
     public void loadNewAppsSyncsWhenTheQueueIsShort() throws Exception {
-        AppHarness.inFirstSession(8, (activity, controller) -> {
+        AppHarness.firstSession(data -> shortSessions(data, 8), (activity, controller) -> {
             Session first = activity.getSession();
             AppHarness.showSummary(activity);
             AppHarness.passSession(activity);

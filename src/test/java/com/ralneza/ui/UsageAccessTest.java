@@ -1,5 +1,6 @@
 package com.ralneza.ui;
 
+import static com.ralneza.AppHarness.shortSessions;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class UsageAccessTest {
     @Test
     public void usageAccessIsAskedFromSessionTwo() throws Exception {
         AppHarness.usageAccess(false);
-        AppHarness.inFirstSession(10, (activity, controller) -> {
+        AppHarness.firstSession(data -> shortSessions(data, 10), (activity, controller) -> {
             String ask = activity.getString(R.string.ask_permission);
             assertEquals("", AppHarness.dialogTexts());
             AppHarness.showSummary(activity);

@@ -37,7 +37,7 @@ public class OngoingNotificationTest {
     public void ongoingNotificationFollowsTheSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
-        AppHarness.inFirstSession(8, (activity, controller) -> {
+        AppHarness.firstSession(data -> data.addProperty("queueSize", 8), (activity, controller) -> {
             Notification ongoing = notifications.getNotification(Utility.ONGOING_NOTIFICATION_ID);
             assertEquals(app.getString(R.string.paco_hunting_title), shadowOf(ongoing).getContentTitle());
             assertTrue(shadowOf(ongoing).getContentText().toString().matches(app.getString(R.string.new_apps_in) + " 23:5\\d:\\d\\d"));
