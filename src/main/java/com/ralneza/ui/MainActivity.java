@@ -502,6 +502,13 @@ public class MainActivity extends FragmentActivity implements
         onWelcomeFlowFinished();
     }
 
+    /**
+     * The welcome page's skip button, bound by android:onClick in its layout.
+     */
+    public void onSkipPressed(View view) {
+        onSkipPressed();
+    }
+
     @Override
     public void onStartPressed() {
         if (mWelcomePagerFragment != null) mWelcomePagerFragment.moveNext();

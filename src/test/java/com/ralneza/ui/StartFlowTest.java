@@ -131,7 +131,10 @@ public class StartFlowTest {
     @Test
     public void skipClosesTheFlowAndAReturningUserSeesWelcomeBack() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().onSkipPressed();
+        ArrayList<View> skip = new ArrayList<>();
+        currentPage(controller.get()).getView().findViewsWithText(skip, "Skip", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        AppHarness.idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.welcome_fragment));
         controller.pause().stop().destroy();
 
