@@ -35,9 +35,6 @@ import org.json.JSONArray;
  */
 public class Utility {
 
-    private static final String KEY_SESSION_NUMBER = PacoApplication.KEY_PREF_SESSION_NUMBER;
-    private static final String KEY_NUM_SHORTCUT_SESSIONS = PacoApplication.KEY_PREF_NUM_SHORTCUT_SESSIONS;
-
     /**
      * Id of the ongoing notification; the daily one uses PacoApplication.NOTIFICATION_ID.
      */
@@ -104,11 +101,11 @@ public class Utility {
     }
 
     public static int getSessionNumber(Context context) {
-        return getInt(context, KEY_SESSION_NUMBER);
+        return getInt(context, PacoApplication.KEY_PREF_SESSION_NUMBER);
     }
 
     public static void incSessionNumber(Context context) {
-        inc(context, KEY_SESSION_NUMBER);
+        inc(context, PacoApplication.KEY_PREF_SESSION_NUMBER);
     }
 
     public static int getLastAppVersionCode(Context context) {
@@ -166,11 +163,11 @@ public class Utility {
     }
 
     public static int getNumShortcutSessions(Context context) {
-        return getInt(context, KEY_NUM_SHORTCUT_SESSIONS);
+        return getInt(context, PacoApplication.KEY_PREF_NUM_SHORTCUT_SESSIONS);
     }
 
     public static void incNumShortcutSessions(Context context) {
-        inc(context, KEY_NUM_SHORTCUT_SESSIONS);
+        inc(context, PacoApplication.KEY_PREF_NUM_SHORTCUT_SESSIONS);
     }
 
     public static int getNumSpecialInstalledApps(Context context) {
