@@ -1,7 +1,7 @@
 // Stand-in for the app's sync server (it can't be had here): a small HTTP server on this machine.
-// POST <base>/sync takes the app's sync request and answers with a new recommendation queue from
-// the catalogue in catalogue.json, leaving out the apps the device reports installed, those still
-// queued and those it has shown in a session (remembered per installation), plus the session
+// POST <base>/sync takes the app's sync request and answers with the new recommendation queue (the
+// app replaces its own with it) from the catalogue in catalogue.json, leaving out the apps the device
+// reports installed and those it has shown in a session (remembered per installation), plus the session
 // length, the intervals, the group ids and a shortcut offer. A version code below the data's
 // minVersionCode is answered "version killed".
 // Run: java stubserver.SyncServer [port] [data file]
@@ -97,11 +97,6 @@ public class SyncServer {
         Set<String> installed = strings(request, "installedApps");
         Set<String> left = new HashSet<>(shown);
         left.addAll(installed);
-        if (request.has("queue")) {
-            for (JsonElement entry : request.getAsJsonArray("queue")) {
-                left.add(entry.getAsJsonObject().get("appId").getAsString());
-            }
-        }
 
         JsonArray recommendations = new JsonArray();
         int queueSize = data.get("queueSize").getAsInt();

@@ -110,7 +110,8 @@ public class AraIntentService extends IntentService {
                 }
             }
         } else if (ACTION_NOTIFY.equals(action)) {
-            if (Utility.areNotificationsEnabled(this)) {
+            // New apps are ready only once the shown session has run out.
+            if (Utility.areNotificationsEnabled(this) && !Utility.isSessionActive(this)) {
                 showNotification();
             }
         } else if (ACTION_NEW_APPS.equals(action)) {

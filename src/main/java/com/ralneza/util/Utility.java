@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.Toast;
@@ -340,8 +341,8 @@ public class Utility {
      */
 
     /**
-     * Before the session ends it tells the time left; afterwards that new apps are available.
-     * Tapping it opens MainActivity.
+     * Before the session ends the system counts down to the session's end; afterwards it says
+     * that new apps are available. Tapping it opens MainActivity.
      */
     public static void showOngoingNotification(Context context, boolean newAppsAvailable) {
         Intent intent = new Intent(context, MainActivity.class)
@@ -352,21 +353,25 @@ public class Utility {
             title = context.getString(R.string.paco_has_apps_title);
             text = context.getString(R.string.new_apps_available) + " " + context.getString(R.string.see_now);
         } else {
-            long expiration = prefs(context).getLong(PacoApplication.KEY_PREF_SESSION_EXPIRATION_DATE, 0) * 1000;
             title = context.getString(R.string.paco_hunting_title);
-            text = context.getString(R.string.new_apps_in) + " "
-                    + getTimeLeftAsFormattedString(Math.max(0, expiration - System.currentTimeMillis()));
+            text = context.getString(R.string.paco_hunting_text);
         }
-        Notification notification = new Notification.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setOngoing(true)
                 .setContentIntent(PendingIntent.getActivity(context, ONGOING_NOTIFICATION_ID, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT))
-                .build();
+                        PendingIntent.FLAG_UPDATE_CURRENT));
+        if (!newAppsAvailable) {
+            builder.setWhen(prefs(context).getLong(PacoApplication.KEY_PREF_SESSION_EXPIRATION_DATE, 0) * 1000)
+                    .setUsesChronometer(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                builder.setChronometerCountDown(true);
+            }
+        }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify(ONGOING_NOTIFICATION_ID, notification);
+                .notify(ONGOING_NOTIFICATION_ID, builder.build());
     }
 
     public static void cancelOngoingNotification(Context context) {

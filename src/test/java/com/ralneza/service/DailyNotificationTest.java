@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
@@ -44,7 +45,7 @@ public class DailyNotificationTest {
 
     /**
      * The alarm is set for 17:00 once, not again on the next start that day; it posts the
-     * notification when notifications are on, and MainActivity clears it.
+     * notification when notifications are on and the session has run out, and MainActivity clears it.
      */
     @Test
     public void dailyAlarmPostsTheNotification() throws Exception {
@@ -66,7 +67,13 @@ public class DailyNotificationTest {
         assertEquals(daily.triggerAtTime, PreferenceManager.getDefaultSharedPreferences(app)
                 .getLong(PacoApplication.KEY_PREFS_NOTIFICATION_REGISTRATION_TIME, 0));
 
+        // nothing while a session runs; new apps are ready once it has run out
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putLong(PacoApplication.KEY_PREF_SESSION_EXPIRATION_DATE, System.currentTimeMillis() / 1000 + 3540).commit();
         AppHarness.fire(daily);
+        assertNull(shadowOf(notifications).getNotification(PacoApplication.NOTIFICATION_ID));
+        prefs.edit().putLong(PacoApplication.KEY_PREF_SESSION_EXPIRATION_DATE, System.currentTimeMillis() / 1000 - 1).commit();
+        AppHarness.fire(AppHarness.alarm(AraIntentService.ACTION_NOTIFY));
         Notification notification = shadowOf(notifications).getNotification(PacoApplication.NOTIFICATION_ID);
         assertNotNull(notification);
         assertEquals(app.getString(R.string.paco_has_apps_title), shadowOf(notification).getContentTitle());

@@ -1,6 +1,7 @@
 package com.ralneza.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.ralneza.model.Session;
 import com.ralneza.ui.ErrorFragment;
 import com.ralneza.ui.MainActivity;
 import com.ralneza.ui.SessionPagerFragment;
+import com.ralneza.util.DbUtility;
 import com.ralneza.util.Utility;
 
 import org.junit.After;
@@ -118,17 +120,26 @@ public class SyncTest {
     }
 
     @Test
-    public void aStartAfterTheSessionExpiredReportsItAndBringsFiveNewOnes() throws Exception {
+    public void aStartAfterTheSessionExpiredReportsItAndBringsFiveNewOnesFirstTheQueuedOnes() throws Exception {
         server.data.addProperty("sessionLength", 2);
+        server.data.addProperty("queueSize", 7);
         controller = AppHarness.startFirstSession();
         Session first = controller.get().getSession();
         controller.pause().stop().destroy();
+        Set<String> queued = new HashSet<>();
+        Cursor queue = DbUtility.getQueue(RuntimeEnvironment.getApplication());
+        while (queue.moveToNext()) {
+            queued.add(queue.getString(queue.getColumnIndex(AraContract.RecommendationEntry.APP_ID)));
+        }
+        queue.close();
+        assertEquals(2, queued.size());
         server.data.addProperty("sessionLength", 86400);
         assertTrue(AppHarness.waitFor(() -> System.currentTimeMillis() / 1000 > first.expirationDate));
 
         MainActivity activity = start(false);
         assertTrue(AppHarness.shown(activity) instanceof SessionPagerFragment);
         assertNewFive(activity.getSession(), first);
+        assertTrue(appIds(activity.getSession()).containsAll(queued));
         assertEquals(1, rows(AraContract.SessionEntry.CONTENT_URI, "luid=" + first.luid + " AND version=versionSentToServer"));
     }
 
@@ -167,7 +178,12 @@ public class SyncTest {
         MainActivity activity = start(true);
         assertError(activity, R.string.error_app_version_killed);
         controller.pause().stop().destroy();
-        assertError(start(false), R.string.error_app_version_killed);
+        activity = start(false);
+        assertError(activity, R.string.error_app_version_killed);
+        assertFalse(activity.findViewById(R.id.terms_container).isShown());
+        TextView update = activity.findViewById(R.id.next_button);
+        assertTrue(update.isShown());
+        assertEquals(activity.getString(R.string.update), update.getText().toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ralneza.AppHarness;
 import com.ralneza.R;
@@ -13,10 +15,12 @@ import com.ralneza.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UsageAccessTest {
 
     private static void press(int button) {
@@ -36,6 +40,11 @@ public class UsageAccessTest {
             AppHarness.passSession(activity);
             AppHarness.loadNewApps(activity);
             assertTrue(AppHarness.dialogTexts().contains(ask));
+            // "Go to settings" takes two lines; both buttons stand at the same height, whole
+            View reject = ShadowDialog.getLatestDialog().findViewById(R.id.reject_button);
+            View accept = ShadowDialog.getLatestDialog().findViewById(R.id.accept_button);
+            assertEquals(2, ((TextView) accept).getLineCount());
+            assertEquals(reject.getTop(), accept.getTop());
             press(R.id.reject_button);
             assertEquals("", AppHarness.dialogTexts());
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class OngoingNotificationTest {
 
     /**
-     * During a session it tells the time to new apps and opens the app; it follows the settings
+     * During a session it counts down to the session's end and opens the app; it follows the settings
      * switch, and after the alarm at the session's end it says new apps are there.
      */
     @Test
@@ -40,7 +40,10 @@ public class OngoingNotificationTest {
         AppHarness.firstSession(data -> data.addProperty("queueSize", 8), (activity, controller) -> {
             Notification ongoing = notifications.getNotification(Utility.ONGOING_NOTIFICATION_ID);
             assertEquals(app.getString(R.string.paco_hunting_title), shadowOf(ongoing).getContentTitle());
-            assertTrue(shadowOf(ongoing).getContentText().toString().matches(app.getString(R.string.new_apps_in) + " 23:5\\d:\\d\\d"));
+            assertEquals(app.getString(R.string.paco_hunting_text), shadowOf(ongoing).getContentText());
+            assertEquals(activity.getSession().expirationDate * 1000, ongoing.when);
+            assertTrue(shadowOf(ongoing).usesChronometer());
+            assertTrue(ongoing.extras.getBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN));
             assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
             Intent open = shadowOf(ongoing.contentIntent).getSavedIntent();
             assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
