@@ -19,8 +19,10 @@ import com.ralneza.model.Session;
 import com.ralneza.ui.ErrorFragment;
 import com.ralneza.ui.MainActivity;
 import com.ralneza.ui.SessionPagerFragment;
-import com.ralneza.util.DbUtility;
+import com.ralneza.util.ModelHelper;
 import com.ralneza.util.Utility;
+
+import de.evravio.ara.common.api.SyncRequestRecommendationQueueEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,11 +129,10 @@ public class SyncTest {
         Session first = controller.get().getSession();
         controller.pause().stop().destroy();
         Set<String> queued = new HashSet<>();
-        Cursor queue = DbUtility.getQueue(RuntimeEnvironment.getApplication());
-        while (queue.moveToNext()) {
-            queued.add(queue.getString(queue.getColumnIndex(AraContract.RecommendationEntry.APP_ID)));
+        for (SyncRequestRecommendationQueueEntry entry
+                : ModelHelper.buildSyncRequestRecommendationQueue(RuntimeEnvironment.getApplication().getContentResolver())) {
+            queued.add(entry.appId);
         }
-        queue.close();
         assertEquals(2, queued.size());
         server.data.addProperty("sessionLength", 86400);
         assertTrue(AppHarness.waitFor(() -> System.currentTimeMillis() / 1000 > first.expirationDate));
