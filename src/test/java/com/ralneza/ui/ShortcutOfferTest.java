@@ -36,7 +36,7 @@ public class ShortcutOfferTest {
     public void openingTheOfferedAppStartsANewSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.usageAccess(true);
-        AppHarness.firstSession(data -> data.addProperty("queueSize", 10), (activity, controller) -> {
+        AppHarness.firstSession(data -> { }, (activity, controller) -> {
             Session first = activity.getSession();
             AppHarness.showSummary(activity);
             activity.findViewById(R.id.shorten_time_button).performClick();
