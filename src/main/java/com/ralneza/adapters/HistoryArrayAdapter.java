@@ -181,9 +181,9 @@ public class HistoryArrayAdapter extends ArrayAdapter<HashMap<String, Object>> i
     private void setTile(ImageView appIconView, ImageView backgroundView, TextView appNameView, FrameLayout tile, Recommendation recommendation) {
 
         // The drawable name is the icon file name without its extension, for example "foo.png"
-        // becomes "foo". If no drawable matches, the id is 0.
+        // becomes "foo". If no drawable matches, the id is 0 and the placeholder shows instead.
         int resId = mContext.getResources().getIdentifier(recommendation.iconUrl120dp.substring(0, recommendation.iconUrl120dp.lastIndexOf(".")), "drawable", mContext.getPackageName());
-        Picasso.with(mContext).load(resId).into(appIconView);
+        Picasso.with(mContext).load(resId != 0 ? resId : R.drawable.icon_placeholder).into(appIconView);
 
         final int backgroundColor = recommendation.dominantIconColor;
         // Rebuilds the colour with full alpha, dropping any transparency in the dominant colour.

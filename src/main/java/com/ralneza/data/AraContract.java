@@ -40,17 +40,9 @@ public final class AraContract {
 
     public interface RecommendationEntry extends BaseColumns {
         Uri CONTENT_URI = BASE_CONTENT_URI.buildUpon().appendPath(PATH_RECOMMENDATIONS).build();
-        /**
-         * This type ends in the sessions path, not recommendations, so it matches the session type
-         * string.
-         */
         String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE + '/' + CONTENT_AUTHORITY + '/' +
-                AraContract.PATH_SESSIONS;
-        /**
-         * No '/' is placed between the authority and the path here, so the type reads as one
-         * joined word.
-         */
-        String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE + '/' + CONTENT_AUTHORITY +
+                AraContract.PATH_RECOMMENDATIONS;
+        String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE + '/' + CONTENT_AUTHORITY + '/' +
                 PATH_RECOMMENDATIONS;
         /**
          * Recommendations not yet attached to any session have a null session luid.

@@ -78,32 +78,15 @@ public class FakeLoadingFragment extends Fragment implements View.OnClickListene
         } else {
 
             frameAnimation.start();
+        }
+    }
 
-            // The timer is only built here; it starts from setUserVisibleHint once the page
-            // becomes visible. With ticks every 1.5s and the default 4500ms, the text switches
-            // from analysing to generating once under 3000ms remain.
-            mFakeLoadingTimer = new CountDownTimer(mMillisInFuture, 1500) {
-
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // Keeps the remaining time current so pause and state saving store where the
-                    // countdown reached.
-                    mMillisInFuture = millisUntilFinished;
-                    if (millisUntilFinished > 3000) {
-                        loadingTextView.setText(R.string.analysing_your_apps);
-                    } else if (millisUntilFinished > 0) {
-                        loadingTextView.setText(R.string.generating_recommendations);
-                    }
-                }
-
-                @Override
-                public void onFinish() {
-                    mMillisInFuture = 0;
-                    loadingTextView.setText(R.string.ready_for_apps);
-                    nextButton.setVisibility(View.VISIBLE);
-                    frameAnimation.stop();
-                }
-            };
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause dropped the timer, so a page that is still in front goes on from the time left.
+        if (getUserVisibleHint()) {
+            startFakeLoadingTimer();
         }
     }
 
@@ -143,13 +126,51 @@ public class FakeLoadingFragment extends Fragment implements View.OnClickListene
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // The null check skips starting when the timer was never built or was cancelled in
-            // onPause.
-            if (mMillisInFuture > 0 && mFakeLoadingTimer != null) {
-                mFakeLoadingTimer.start();
-            }
+            startFakeLoadingTimer();
             Analytics.trackScreen(getActivity(), "tutorial_screen_3");
+        } else if (mFakeLoadingTimer != null) {
+            // A page swiped away stops counting; it goes on from the time left when it is back.
+            mFakeLoadingTimer.cancel();
+            mFakeLoadingTimer = null;
         }
+    }
+
+    /**
+     * Builds the timer from the time left and starts it, unless it already runs, nothing is left
+     * or the page is not resumed yet (onResume starts it then). With ticks every 1.5s and the
+     * default 4500ms, the text switches from analysing to generating once under 3000ms remain.
+     */
+    private void startFakeLoadingTimer() {
+        if (mMillisInFuture <= 0 || mFakeLoadingTimer != null || !isResumed()) {
+            return;
+        }
+        View view = getView();
+        final TextView loadingTextView = (TextView) view.findViewById(R.id.loading_progress_text);
+        final Button nextButton = (Button) view.findViewById(R.id.next_button);
+        final AnimationDrawable frameAnimation =
+                (AnimationDrawable) view.findViewById(R.id.fake_loading_image).getBackground();
+        mFakeLoadingTimer = new CountDownTimer(mMillisInFuture, 1500) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Keeps the remaining time current so pause and state saving store where the
+                // countdown reached.
+                mMillisInFuture = millisUntilFinished;
+                if (millisUntilFinished > 3000) {
+                    loadingTextView.setText(R.string.analysing_your_apps);
+                } else if (millisUntilFinished > 0) {
+                    loadingTextView.setText(R.string.generating_recommendations);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                mMillisInFuture = 0;
+                loadingTextView.setText(R.string.ready_for_apps);
+                nextButton.setVisibility(View.VISIBLE);
+                frameAnimation.stop();
+            }
+        }.start();
     }
 
     @Override

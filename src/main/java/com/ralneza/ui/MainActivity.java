@@ -566,13 +566,14 @@ public class MainActivity extends FragmentActivity implements
             case R.id.load_new_apps_btn:
                 updateSuperProperty("Shortcut_session", false);
                 // commitAllowingStateLoss lets the removal proceed even after state is saved, at
-                // the cost that the removal may not survive recreation. The field is not nulled
-                // here, so initSession keeps the old pager instance.
+                // the cost that the removal may not survive recreation. Nulling the field makes
+                // initSession build a fresh pager for the new session.
                 getSupportFragmentManager()
                         .beginTransaction()
                         .remove(mSessionPagerFragment)
                         .commitAllowingStateLoss();
                 getSupportFragmentManager().executePendingTransactions();
+                mSessionPagerFragment = null;
                 startLoading(); // show spinner while waiting for new recs
                 startNewSession();
                 break;
@@ -602,8 +603,10 @@ public class MainActivity extends FragmentActivity implements
         getSupportFragmentManager().executePendingTransactions();
 
         // Nulling the field makes initSession build a fresh pager at page 0, since
-        // resetMaxPageSeen sets the max page seen to zero.
+        // resetMaxPageSeen sets the max page seen to zero. The old session is left too, so a
+        // queue too short for the new one is synced (onLoadFinished) rather than waited on.
         mSessionPagerFragment = null;
+        mSession = null;
         Utility.resetMaxPageSeen(this);
         startLoading(); // show spinner while waiting for new recs
         startNewSession();

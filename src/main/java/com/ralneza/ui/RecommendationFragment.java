@@ -207,14 +207,15 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
         }
         
         // set sticky elements
+        int iconId = getResources().getIdentifier(mRecommendation.iconUrl120dp.substring(0,
+                mRecommendation.iconUrl120dp.lastIndexOf(".")), "drawable", getActivity().getPackageName());
         RequestCreator creator = Picasso
                     .with(getActivity())
-                    .load(getResources().getIdentifier(mRecommendation.iconUrl120dp.substring(0,
-                            mRecommendation.iconUrl120dp.lastIndexOf(".")), "drawable", getActivity().getPackageName()))
+                    .load(iconId != 0 ? iconId : R.drawable.icon_placeholder)
                     .placeholder(R.drawable.icon_placeholder);          
         // The icon is not fetched from a URL: the file name minus its extension is looked up as a
-        // drawable, e.g. "foo.png" becomes drawable "foo". A name with no dot makes substring
-        // throw.
+        // drawable, e.g. "foo.png" becomes drawable "foo", and the placeholder stands in when there
+        // is none. A name with no dot makes substring throw.
         creator.into(mAppIcon);
         mAppName.setText(mRecommendation.title);
         mCategory.setText(mRecommendation.categoryName);
@@ -338,10 +339,12 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
                 }
             });
 
+            int screenshotId = getResources().getIdentifier(mRecommendation.screenshotUrls154x164dp.get(i)
+                    .substring(0, mRecommendation.screenshotUrls154x164dp.get(i).lastIndexOf(".")), "drawable",
+                    getActivity().getPackageName());
             Picasso.with(context)
-                    .load(getResources().getIdentifier(mRecommendation.screenshotUrls154x164dp.get(i)
-                            .substring(0, mRecommendation.screenshotUrls154x164dp.get(i).lastIndexOf(".")), "drawable",
-                            getActivity().getPackageName())).placeholder(R.drawable.screenshot_placeholder)
+                    .load(screenshotId != 0 ? screenshotId : R.drawable.screenshot_placeholder)
+                    .placeholder(R.drawable.screenshot_placeholder)
                     .resizeDimen(R.dimen.screenshots_width, R.dimen.screenshots_height).centerCrop().into(imageView);
 
             mAppScreenshots.addView(imageView);
@@ -413,8 +416,8 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
         mRecommendation = sessionProvider.getRecommendation(mPosition - 1);
 
         // setUserVisibleHint can run before mRecommendation exists, and then skips tracking. This
-        // catches that case once the data is loaded.
-        if(mVisible) {
+        // catches that case once the data is loaded, with the same bound on the screen names.
+        if(mVisible && mPosition - 1 < 5) {
             Analytics.trackRecommendationScreen(getActivity(), Analytics.sScreenNames[mPosition - 1], mRecommendation);
         }
 
@@ -456,8 +459,8 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
             if (position < 5 && mRecommendation != null) {
                 Analytics.trackRecommendationScreen(getActivity(), Analytics.sScreenNames[position], mRecommendation);
             }
-            mVisible = true;
         }
+        mVisible = isVisibleToUser;
     }
 
     private void findViewsById(View view) {

@@ -53,10 +53,12 @@ public class ScreenshotFragment extends Fragment implements Callback {
         }
 
         // The name minus its extension is looked up as a drawable, e.g. "shot.jpg" becomes
-        // drawable "shot". This fragment is passed as the Picasso callback.
+        // drawable "shot", or the placeholder when there is none. This fragment is passed as the
+        // Picasso callback.
+        int screenshotId = getResources().getIdentifier(screenshotUrl.substring(0, screenshotUrl.lastIndexOf(".")),
+                        "drawable", getActivity().getPackageName());
         Picasso.with(getActivity())
-                .load(getResources().getIdentifier(screenshotUrl.substring(0, screenshotUrl.lastIndexOf(".")),
-                        "drawable", getActivity().getPackageName())).into(screenshot, this);
+                .load(screenshotId != 0 ? screenshotId : R.drawable.screenshot_placeholder).into(screenshot, this);
     }
 
     @Override

@@ -74,9 +74,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         fbButton.setOnClickListener(this);
         legalButton.setOnClickListener(this);
 
-        // Set before the listener is attached, so this initial value fires no change. onResume
-        // then sets the real stored value with the listener in place.
-        mNotificationsSwitch.setChecked(true);
+        // Set to the stored value before the listener is attached, so neither this nor the same
+        // value set again in onResume fires a change.
+        mNotificationsSwitch.setChecked(Utility.areNotificationsEnabled(this));
         mNotificationsSwitch.setOnCheckedChangeListener(this);
 
         mOngoingNotificationSwitch.setChecked(PrefUtils.getOngoingNotificationEnabled(this));
@@ -89,7 +89,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs after the listener is attached. A change from the shown value therefore triggers
+        // Runs after the listener is attached. Only a change from the shown value triggers
         // onCheckedChanged, which saves the value and sends tracking.
         mNotificationsSwitch.setChecked(Utility.areNotificationsEnabled(this));
     }
@@ -106,9 +106,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Uses the horizontal physical dpi against the 160 baseline. For example, xdpi 320 turns 5
-        // dp into 10 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the logical density. For example, density 2.0 turns 5 dp into 10 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -179,8 +178,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     public void onKeepOngoingNotification() {
         PrefUtils.setOngoingNotificationEnabled(this, true);
         Utility.showOngoingNotification(this, Utility.getLastStateOngoingNotification(this));
-        // Rechecking the switch calls onCheckedChanged again with true, which shows the
-        // notification once more.
+        // The switch is rechecked without its listener, so the change is neither shown nor
+        // tracked a second time.
+        mOngoingNotificationSwitch.setOnCheckedChangeListener(null);
         mOngoingNotificationSwitch.setChecked(true);
+        mOngoingNotificationSwitch.setOnCheckedChangeListener(this);
     }
 }

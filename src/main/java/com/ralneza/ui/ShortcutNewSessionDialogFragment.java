@@ -90,11 +90,12 @@ public class ShortcutNewSessionDialogFragment extends DialogFragment implements 
         ((TextView) view.findViewById(R.id.category_text)).setText(mRecommendation.categoryName);
         // iconUrl120dp is mapped to a bundled drawable by cutting off everything from the last
         // '.', e.g. "icon_app.png" becomes "icon_app". A name with no '.' makes lastIndexOf return
-        // -1 and substring throw.
-        Picasso.with(getActivity())
-                .load(getResources()
+        // -1 and substring throw. Without such a drawable the placeholder shows.
+        int iconId = getResources()
                         .getIdentifier(mRecommendation.iconUrl120dp.substring(0, mRecommendation.iconUrl120dp.lastIndexOf(".")),
-                                "drawable", getActivity().getPackageName()))
+                                "drawable", getActivity().getPackageName());
+        Picasso.with(getActivity())
+                .load(iconId != 0 ? iconId : R.drawable.icon_placeholder)
                 .into((ImageView) view.findViewById(R.id.app_icon));
 
         return builder.create();
@@ -150,7 +151,7 @@ public class ShortcutNewSessionDialogFragment extends DialogFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The handler holds the activity only weakly, so a reply that arrives after the activity
-        // is gone is dropped.
+        // is gone, or after this fragment left it, is dropped.
         mHandler = new UsageEventsCallbackHandler((MainActivity) getActivity());
     }
 
@@ -284,7 +285,7 @@ public class ShortcutNewSessionDialogFragment extends DialogFragment implements 
         @Override
         public void handleMessage(Message msg) {
             MainActivity activity = mActivity.get();
-            if (activity != null) {
+            if (activity != null && isAdded()) {
                 setCancelable(true);
                 switch (msg.what) {
                     // what 0 means the app is installed, so step 1 is marked. What 1 means a new

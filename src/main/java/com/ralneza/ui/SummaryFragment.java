@@ -126,8 +126,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
         if ((Build.VERSION.SDK_INT >= 21 && (Utility.usageStatsActivityExists(getActivity())
                 && Utility.isUsageStatsPermissionGranted(getActivity()))
                 || Build.VERSION.SDK_INT < 21) && mNewAppsAvailable.getVisibility() != View.VISIBLE) {
-            // The shortcut app is parsed once and cached. Later resumes keep the button's existing
-            // visibility.
+            // The shortcut app is parsed once and cached; the button shows whenever there is one,
+            // also in a view built again later.
             if (mShortcutApp == null) {
                 String jsonApp = mSession.jsonShortcutApp;
                 // An empty JSON string means the session has no shortcut app.
@@ -145,9 +145,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
                         mShortcutApp.iconUrl120dp = shortcutApp.iconPath120;
                         mShortcutApp.categoryName = shortcutApp.gpCategory;
                         mShortcutApp.trackingUrl = shortcutApp.trackingLink;
-                        mShortenTimeButton.setVisibility(View.VISIBLE);
                     }
                 }
+            }
+            if (mShortcutApp != null) {
+                mShortenTimeButton.setVisibility(View.VISIBLE);
             }
         } else {
             mShortenTimeButton.setVisibility(View.GONE);
@@ -318,11 +320,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
             textView.setText(appName);
 
             // As in the dialog, the icon name minus its extension is resolved as a bundled
-            // drawable.
+            // drawable; without one, the placeholder shows.
             int id = getResources().getIdentifier(appIconUrl.substring(0, appIconUrl.lastIndexOf(".")),
                     "drawable", getActivity().getPackageName());
             Picasso.with(getActivity())
-                    .load(id)
+                    .load(id != 0 ? id : R.drawable.icon_placeholder)
                     .into((ImageView) row.findViewById(imageViewId));
 
             FrameLayout tile = (FrameLayout) row.findViewById(tileId);
@@ -383,7 +385,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
             int id = getResources().getIdentifier(appIconUrl.substring(0, appIconUrl.lastIndexOf(".")),
                     "drawable", getActivity().getPackageName());
             Picasso.with(getActivity())
-                    .load(id)
+                    .load(id != 0 ? id : R.drawable.icon_placeholder)
                     .into((ImageView) row.findViewById(imageViewId));
 
             FrameLayout tile = (FrameLayout) row.findViewById(tileId);

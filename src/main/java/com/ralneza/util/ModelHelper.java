@@ -304,9 +304,8 @@ public class ModelHelper {
 	public static void addRecommendationToSession(Context context, String appId, long sessionId) {
         ContentValues values = new ContentValues();
         values.put("sessionLuid", sessionId);
-        // Matches on appId alone, so every row with that appId, queued or not, is attached to the
-        // session.
-        context.getContentResolver().update(AraContract.RecommendationEntry.CONTENT_URI, values, "appId=?", new String[] {String.valueOf(appId)});
+        // Only the queued row of that appId is attached; rows of earlier sessions keep theirs.
+        context.getContentResolver().update(AraContract.RecommendationEntry.CONTENT_URI, values, "appId=? AND sessionLuid IS NULL", new String[] {String.valueOf(appId)});
 	}
 
 	public static void expireCurrentSession(Context context) {

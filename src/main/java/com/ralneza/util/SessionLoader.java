@@ -226,9 +226,6 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 	private Session createNewSession(Context context) throws NotEnoughAppsInQueueException {
 		Log.i(LOG_TAG, "createNewSession");
 
-		//expire current session
-		ModelHelper.expireCurrentSession(context);
-
 		//create new session
 		final String randomId = Utility.getInstallationId(context);
 		final int sessionLengthInSeconds = Utility.getSessionLength(context);
@@ -240,6 +237,9 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 
 		final Session session = createSessionFromQueue(queue, lastSessionId,
 						sessionLengthInSeconds, randomId, groupId, abTestId);
+
+		//expire current session, once there is a new one to take its place
+		ModelHelper.expireCurrentSession(context);
 
 		//save session in db
 		ModelHelper.save(context.getContentResolver(), session);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +40,10 @@ public class HistoryTest {
         return titles;
     }
 
-    /** Expired sessions, newest first, five tiles each; a tile opens the app or its Play listing. */
+    /**
+     * Expired sessions, newest first, five tiles each; a tile opens the app or its Play listing;
+     * an app without a bundled icon shows the placeholder.
+     */
     @Test
     public void historyShowsExpiredSessions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +51,10 @@ public class HistoryTest {
         assertTrue(AppHarness.waitFor(() -> history.get().findViewById(R.id.no_history_label).isShown()));
         history.pause().stop().destroy();
 
-        AppHarness.firstSession(data -> shortSessions(data, 15), (activity, controller) -> {
+        AppHarness.firstSession(data -> {
+            shortSessions(data, 15);
+            data.getAsJsonArray("apps").get(6).getAsJsonObject().addProperty("art", "unbundled");
+        }, (activity, controller) -> {
             Session first = activity.getSession();
             AppHarness.showSummary(activity);
             AppHarness.passSession(activity);
@@ -63,6 +71,15 @@ public class HistoryTest {
             ViewGroup newest = (ViewGroup) list.getChildAt(0);
             assertEquals(new TreeSet<>(AppHarness.titles(second)), titles(newest));
             assertEquals(new TreeSet<>(AppHarness.titles(first)), titles(list.getChildAt(1)));
+            int[] tiles = {R.id.tile1, R.id.tile2, R.id.tile3, R.id.tile4, R.id.tile5};
+            int[] icons = {R.id.app_icon1, R.id.app_icon2, R.id.app_icon3, R.id.app_icon4, R.id.app_icon5};
+            int unbundled = 0;
+            while (!((Recommendation) newest.findViewById(tiles[unbundled]).getTag()).iconUrl120dp.startsWith("unbundled")) {
+                unbundled++;
+            }
+            ImageView icon = newest.findViewById(icons[unbundled]);
+            assertTrue(AppHarness.waitFor(() -> icon.getDrawable() != null));
+            assertEquals(R.drawable.icon_placeholder, shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getCreatedFromResId());
             TextView newestDate = newest.findViewById(R.id.session_date);
             TextView olderDate = list.getChildAt(1).findViewById(R.id.session_date);
             assertTrue(newestDate.isShown());

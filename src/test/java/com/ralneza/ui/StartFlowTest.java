@@ -117,7 +117,14 @@ public class StartFlowTest {
 
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(activity.getString(R.string.generating_recommendations), text.getText().toString());
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        // Swiped away and back, then the app paused and resumed: the countdown goes on from where it was.
+        pager.setCurrentItem(1, false);
+        AppHarness.idle();
+        pager.setCurrentItem(2, false);
+        AppHarness.idle();
+        assertEquals(activity.getString(R.string.generating_recommendations), text.getText().toString());
+        controller.pause().resume();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(activity.getString(R.string.ready_for_apps), text.getText().toString());
         assertTrue(start.isShown());
 

@@ -3,6 +3,7 @@ package com.ralneza.ui.views;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public class RemoteCountDownTimer extends TextView {
 
     /**
      * Each message schedules the next one a second later, so once started the log repeats every
-     * second for as long as the handler lives.
+     * second until the view leaves its window.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -32,5 +33,26 @@ public class RemoteCountDownTimer extends TextView {
         super(context);
 
         mHandler.sendMessageDelayed(Message.obtain(mHandler, TICK_WHAT), 1000);
+    }
+
+    public RemoteCountDownTimer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, TICK_WHAT), 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view put back into a window counts on.
+        if (!mHandler.hasMessages(TICK_WHAT)) {
+            mHandler.sendMessageDelayed(Message.obtain(mHandler, TICK_WHAT), 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(TICK_WHAT);
+        super.onDetachedFromWindow();
     }
 }

@@ -101,8 +101,8 @@ public class TrackingService extends IntentService {
         // actions fall through and do nothing.
         String action = intent.getAction();
         String name = intent.getStringExtra(EXTRA_KEY);
-        // Promoted, special and boosted default to false for actions whose intents never set them,
-        // so conversion intents built by makeIntent always report promoted as false.
+        // Promoted, special and boosted default to false for actions whose intents never set them;
+        // conversions built by makeIntent carry none, so theirs is the one stored at the click.
         boolean promoted = intent.getBooleanExtra(PROMOTED_KEY, false);
         boolean special = intent.getBooleanExtra(SPECIAL_KEY, false);
         boolean boosted = intent.getBooleanExtra(BOOSTED_KEY, false);
@@ -118,10 +118,10 @@ public class TrackingService extends IntentService {
                 onHandleShortcutInstallClicked(name, promoted, special, boosted);
                 break;
             case ACTION_CONVERSION:
-                onHandleConversion(name, promoted);
+                onHandleConversion(name, mDbAdapter.isFeature(name, DbAdapter.Tracking.COLUMN_PROMOTED));
                 break;
             case ACTION_SHORTCUT_CONVERSION:
-                onHandleShortcutConversion(name, promoted);
+                onHandleShortcutConversion(name, mDbAdapter.isFeature(name, DbAdapter.Tracking.COLUMN_PROMOTED));
                 break;
             case ACTION_TASKS_CHANGED:
                 onHandleTasksChanged(name);
