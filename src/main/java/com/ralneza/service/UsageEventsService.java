@@ -6,6 +6,7 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -43,7 +44,7 @@ public class UsageEventsService extends IntentService {
         String appId = intent.getStringExtra(EXTRA_APP_ID);
         boolean opened = false;
         try {
-            opened = intent.getIntExtra(EXTRA_SDK_INT, 0) >= 21 ? wasMovedToForeground(appId) : isRunning(appId);
+            opened = intent.getIntExtra(EXTRA_SDK_INT, 0) >= Build.VERSION_CODES.LOLLIPOP ? wasMovedToForeground(appId) : isRunning(appId);
         } catch (RuntimeException e) {
             Log.e(LOG_TAG, e.getMessage(), e);
         } finally {

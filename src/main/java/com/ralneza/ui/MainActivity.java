@@ -204,9 +204,9 @@ public class MainActivity extends FragmentActivity implements
                     case MSG_NOT_ENOUGH_APPS:
                         activity.mRetries = 0;
                         activity.stopLoading();
-                        // Error code 1 feeds onNetworkConnectionError, which swaps in an
+                        // The error code feeds onNetworkConnectionError, which swaps in an
                         // ErrorFragment.
-                        AraApplication.getBus().post(new NetworkConnectionErrorEvent(1));
+                        AraApplication.getBus().post(new NetworkConnectionErrorEvent(NetworkConnectionErrorEvent.NETWORK_ERROR));
                         break;
 
                     case MSG_APP_VERSION_KILLED:
@@ -375,16 +375,16 @@ public class MainActivity extends FragmentActivity implements
         // onPermissionRequestPositivePress. Every other result goes to the Facebook helper.
         if (requestCode == 12345) { // Show second dialog after coming back from settings
             // Only if usage is supported, otherwise we should not continue
-            if (Build.VERSION.SDK_INT >= 21 && Utility.usageStatsActivityExists(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Utility.usageStatsActivityExists(this)) {
                 if (Utility.isUsageStatsPermissionGranted(this)) {
-                    // Dialog type 1 is shown after the permission is granted, and type 2 after it
-                    // is not.
-                    mPermissionDialogFragment = PermissionDialogFragment.newInstance(1);
+                    // The thank-you dialog is shown after the permission is granted, and the
+                    // not-granted one after it is not.
+                    mPermissionDialogFragment = PermissionDialogFragment.newInstance(PermissionDialogFragment.THANK_YOU_DIALOG);
                     // This flag lets checkLollipopPermission detect a later revocation.
                     Utility.setStatsPermissionGrantedLastSession(this, true);
                     Analytics.trackDialog(this, "permission_granted");
                 } else {
-                    mPermissionDialogFragment = PermissionDialogFragment.newInstance(2);
+                    mPermissionDialogFragment = PermissionDialogFragment.newInstance(PermissionDialogFragment.PERMISSION_NOT_GRANTED_DIALOG);
                     Utility.setStatsPermissionGrantedLastSession(this, false);
                     Analytics.trackDialog(this, "permission_not_granted");
                 }
@@ -428,7 +428,7 @@ public class MainActivity extends FragmentActivity implements
             properties.put("Number of installed specials", Utility.getNumSpecialInstalledApps(this));
             // Below API 21 no usage-stats permission exists, so recommendations are reported as
             // usage-based.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 properties.put("Usage-based recommendation", Utility.isUsageStatsPermissionGranted(this));
             } else {
                 properties.put("Usage-based recommendation", true);
@@ -644,9 +644,9 @@ public class MainActivity extends FragmentActivity implements
      */
     private void showLollipopPermissionDialog() {
         // Check that device has usage permission support
-        if (Build.VERSION.SDK_INT >= 21 && Utility.usageStatsActivityExists(this) && Utility.getSessionNumber(this) > 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Utility.usageStatsActivityExists(this) && Utility.getSessionNumber(this) > 1) {
             if (!Utility.isUsageStatsPermissionGranted(this)) {
-                mPermissionDialogFragment = PermissionDialogFragment.newInstance(0);
+                mPermissionDialogFragment = PermissionDialogFragment.newInstance(PermissionDialogFragment.PERMISSION_REQUEST_DIALOG);
                 mPermissionDialogFragment.show(getSupportFragmentManager(), "PermissionDialogFragment");
                 // The shown flag gates both this prompt from MSG_FINISHED_LOADING and the
                 // revocation check in checkLollipopPermission.
@@ -658,7 +658,7 @@ public class MainActivity extends FragmentActivity implements
 
     private void showRatingDialog() {
         if (!Utility.getHasUserRatedApp(this)) {
-            mPermissionDialogFragment = PermissionDialogFragment.newInstance(3);
+            mPermissionDialogFragment = PermissionDialogFragment.newInstance(PermissionDialogFragment.ASK_USER_FOR_RATING_DIALOG);
             mPermissionDialogFragment.show(getSupportFragmentManager(), "PermissionDialogFragment");
             Analytics.trackDialog(this, "ask_for_review");
         }
@@ -666,10 +666,10 @@ public class MainActivity extends FragmentActivity implements
 
     private void checkLollipopPermission() {
         // Check that device has usage permission support
-        if (Build.VERSION.SDK_INT >= 21 && Utility.usageStatsActivityExists(this) && Utility.getHasStatsPermissionDialogBeenShown(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Utility.usageStatsActivityExists(this) && Utility.getHasStatsPermissionDialogBeenShown(this)) {
             // Permission was granted last session but has been revoked since
             if (!Utility.isUsageStatsPermissionGranted(this) && Utility.getStatsPermissionGrantedLastSession(this)) {
-                mPermissionDialogFragment = PermissionDialogFragment.newInstance(2);
+                mPermissionDialogFragment = PermissionDialogFragment.newInstance(PermissionDialogFragment.PERMISSION_NOT_GRANTED_DIALOG);
                 mPermissionDialogFragment.show(getSupportFragmentManager(), "PermissionDialogFragment");
                 Utility.setStatsPermissionGrantedLastSession(this, false);
                 Analytics.trackDialog(this, "permission_not_granted");
@@ -686,9 +686,9 @@ public class MainActivity extends FragmentActivity implements
     }
 
     private void dismissNotification() {
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Id 1 must match the id of the notification this activity is opened from.
-        mNotificationManager.cancel(1);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // The id must match the id of the notification this activity is opened from.
+        notificationManager.cancel(PacoApplication.NOTIFICATION_ID);
     }
 
     /*
@@ -717,7 +717,7 @@ public class MainActivity extends FragmentActivity implements
             properties.put("via_ongoing_notification", mViaOngoingNotification);
             properties.put("num_installed_apps", Utility.getNumInstalledApps(this));
             properties.put("Group", Utility.getGroupId(this));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 properties.put("usage_based_recommendation", Utility.isUsageStatsPermissionGranted(this));
             } else {
                 properties.put("usage_based_recommendation", true);
@@ -973,9 +973,9 @@ public class MainActivity extends FragmentActivity implements
     @Override
     public void onPermissionRequestPositivePress(int dialogType) {
         switch (dialogType) {
-            // Dialog type 3 is the rating prompt. Every other type sends the user to the
+            // The rating prompt opens the store. Every other type sends the user to the
             // usage-access settings, and the result returns as request code 12345.
-            case 3:
+            case PermissionDialogFragment.ASK_USER_FOR_RATING_DIALOG:
                 if (mPermissionDialogFragment != null) {
                     mPermissionDialogFragment.dismiss();
                     // ask for user review

@@ -222,7 +222,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 
         // fill description, truncated to three lines with an ellipsis
         mAppDescription.setText(Html.fromHtml(mRecommendation.description));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Runs once after the first layout and removes itself. It cuts the text at the end of
             // the third line, minus three characters, and adds "...". The listener is kept so
             // onClick can attach and detach it again.
@@ -242,7 +242,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 
         // removeOnGlobalLayoutListener needs API 16, so on older devices the description is not
         // truncated by hand.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mAppDescription.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
         }
 
@@ -417,7 +417,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 
         // setUserVisibleHint can run before mRecommendation exists, and then skips tracking. This
         // catches that case once the data is loaded, with the same bound on the screen names.
-        if(mVisible && mPosition - 1 < 5) {
+        if(mVisible && mPosition - 1 < PacoApplication.APPS_PER_SESSION) {
             Analytics.trackRecommendationScreen(getActivity(), Analytics.sScreenNames[mPosition - 1], mRecommendation);
         }
 
@@ -456,7 +456,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
             PacoApplication.getBus().post(new RecommendationSeenEvent(mAppId));
 
             // track screen view
-            if (position < 5 && mRecommendation != null) {
+            if (position < PacoApplication.APPS_PER_SESSION && mRecommendation != null) {
                 Analytics.trackRecommendationScreen(getActivity(), Analytics.sScreenNames[position], mRecommendation);
             }
         }
@@ -550,11 +550,11 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 
                 });
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mAppDescription.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mAppDescription.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
                 }
 

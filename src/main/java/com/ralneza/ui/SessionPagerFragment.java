@@ -84,7 +84,7 @@ public class SessionPagerFragment extends Fragment implements ViewPager.OnPageCh
     /**
      * One slot per page position, created lazily on the first event for that page.
      */
-    private InstallContext [] mInstallContexts = new InstallContext[5];
+    private InstallContext [] mInstallContexts = new InstallContext[PacoApplication.APPS_PER_SESSION];
 
 
     /**

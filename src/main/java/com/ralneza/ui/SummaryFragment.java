@@ -107,7 +107,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
 
     private void showOrHideImproveButton() {
         // On API below 21 the button's visibility is left untouched.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Utility.usageStatsActivityExists(getActivity())
                     && !Utility.isUsageStatsPermissionGranted(getActivity())
                     && Utility.getSessionNumber(getActivity()) > 1) {
@@ -123,9 +123,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
     private void showOrHideShortenTimeButton() {
         // Shown when usage stats are available and granted (API 21+) or on any older API, and only
         // while the "new apps" panel is hidden.
-        if ((Build.VERSION.SDK_INT >= 21 && (Utility.usageStatsActivityExists(getActivity())
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (Utility.usageStatsActivityExists(getActivity())
                 && Utility.isUsageStatsPermissionGranted(getActivity()))
-                || Build.VERSION.SDK_INT < 21) && mNewAppsAvailable.getVisibility() != View.VISIBLE) {
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) && mNewAppsAvailable.getVisibility() != View.VISIBLE) {
             // The shortcut app is parsed once and cached; the button shows whenever there is one,
             // also in a view built again later.
             if (mShortcutApp == null) {

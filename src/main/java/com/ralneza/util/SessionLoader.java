@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.ralneza.PacoApplication;
 import com.ralneza.data.AraContract;
 import com.ralneza.model.Recommendation;
 import com.ralneza.model.Session;
@@ -146,7 +147,7 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 
 		//take the first 5 recommendations that are available from the queue.
 		final int queueSize = queue.size();
-		if (queueSize < 5)
+		if (queueSize < PacoApplication.APPS_PER_SESSION)
 			throw new NotEnoughAppsInQueueException();
 
 		final Session session = new Session();
@@ -171,7 +172,7 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 		int size = 0;
 		int n = 0;
 		ArrayList<Recommendation> specials = new ArrayList<>();
-		while(size < 5 && n < queueSize)
+		while(size < PacoApplication.APPS_PER_SESSION && n < queueSize)
 		{
 			Recommendation recommendation = queue.get(n);
 			final boolean installed = de.evravio.ara.common.util.Utility.isAppInstalled(context, recommendation.appId);
@@ -203,7 +204,7 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 		}
 
 		// Reached when skipped entries left fewer than five usable recommendations.
-		if (size != 5)
+		if (size != PacoApplication.APPS_PER_SESSION)
 			throw new NotEnoughAppsInQueueException();
 
 		final Random random = new Random();
@@ -211,7 +212,7 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 		{
 			// The position can exceed the current list size, in which case the special is appended
 			// at the end instead of inserted.
-			int randomPosition = random.nextInt(5);
+			int randomPosition = random.nextInt(PacoApplication.APPS_PER_SESSION);
 			if (randomPosition > session.recommendations.size())
 				session.recommendations.add(recommendation);
 			else

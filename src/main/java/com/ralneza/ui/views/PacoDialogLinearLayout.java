@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralneza.R;
+import com.ralneza.ui.PermissionDialogFragment;
 
 /**
  * Builds a dialog body from dialogType; only the share type uses its own layout, every other type
@@ -24,8 +25,8 @@ public class PacoDialogLinearLayout extends LinearLayout {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // add the other sub-layouts; type 4 is the share dialog
-        if (dialogType == 4) {
+        // add the other sub-layouts
+        if (dialogType == PermissionDialogFragment.PERMISSION_SHARE_ON_FACEBOOK) {
             layoutInflater.inflate(R.layout.dialog_share, this, true);
         } else {
             layoutInflater.inflate(R.layout.dialog_paco, this, true);
@@ -41,20 +42,20 @@ public class PacoDialogLinearLayout extends LinearLayout {
             // Type 0, from the one-argument constructor, and any unlisted type keep the layout's
             // default text, image and buttons.
             switch (dialogType) {
-                case 1:
-                    // Type 1 shows only a message and image, with no buttons.
+                case PermissionDialogFragment.THANK_YOU_DIALOG:
+                    // The thank-you dialog shows only a message and image, with no buttons.
                     buttonsContainer.setVisibility(GONE);
                     text.setText(context.getString(R.string.thanks));
                     image.setImageDrawable(context.getResources().getDrawable(R.drawable.paco_app_screen_1));
                     break;
 
-                case 3:
+                case PermissionDialogFragment.ASK_USER_FOR_RATING_DIALOG:
                     text.setText(context.getString(R.string.ask_for_rating));
                     button1.setText(context.getString(R.string.maybe_later));
                     button2.setText(context.getString(R.string.rate));
                     break;
 
-                case 2:
+                case PermissionDialogFragment.PERMISSION_NOT_GRANTED_DIALOG:
                     text.setText(context.getString(R.string.oops));
                     button1.setText(context.getString(R.string.nope));
                     button2.setText(context.getString(R.string.settings));

@@ -41,14 +41,12 @@ public class PlutoTextView extends TextView {
             int attr = attributes.getIndex(i);
             switch (attr)
             {
-                // styleable index 1 holds the font family
-                case 1:
+                case R.styleable.PlutoTextView_android_fontFamily:
                     family = attributes.getString(i);
                     break;
             }
         }
-        // styleable index 0 holds the text style
-        int style = attributes.getInt(0, Typeface.NORMAL);
+        int style = attributes.getInt(R.styleable.PlutoTextView_android_textStyle, Typeface.NORMAL);
         // Italic is tested by bitmask, so a bold-italic style still counts as italic.
         boolean isItalic = (style & Typeface.ITALIC) == Typeface.ITALIC;
         // Italic only has an effect for light and medium; an italic request with any other family
