@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralneza.PacoApplication;
 import com.ralneza.R;
 import com.ralneza.model.Recommendation;
 import com.ralneza.util.Utility;
@@ -214,7 +215,7 @@ public class HistoryArrayAdapter extends ArrayAdapter<HashMap<String, Object>> i
             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(
                             "http://play.google.com/store/apps/details?id=" + recommendation.appId
-                            + "&referrer=utm_source=AndroidPIT&utm_medium=Paco&utm_campaign=Paco"
+                            + "&referrer=" + PacoApplication.DEFAULT_REFERRER
                     )));
         }
     }

@@ -127,7 +127,7 @@ public class FakeLoadingFragment extends Fragment implements View.OnClickListene
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             startFakeLoadingTimer();
-            Analytics.trackScreen(getActivity(), "tutorial_screen_3");
+            Analytics.trackScreen(getActivity(), Analytics.ANALYZING_SCREEN);
         } else if (mFakeLoadingTimer != null) {
             // A page swiped away stops counting; it goes on from the time left when it is back.
             mFakeLoadingTimer.cancel();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.ralneza.PacoApplication;
 import com.ralneza.R;
+import com.ralneza.util.Analytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class LoadingFragment extends Fragment {
             if (activity != null) {
                 try {
                     PacoApplication app = (PacoApplication) activity.getApplication();
-                    app.getMixpanel().track("error_event", new JSONObject().put("error", "timeout"));
+                    app.getMixpanel().track(Analytics.ERROR_EVENT, new JSONObject().put("error", "timeout"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e(LOG_TAG, e.getMessage(), e);

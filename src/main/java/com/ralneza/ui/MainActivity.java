@@ -30,6 +30,7 @@ import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
+import com.ralneza.BuildConfig;
 import com.ralneza.PacoApplication;
 import com.ralneza.R;
 import com.ralneza.events.NetworkConnectionErrorEvent;
@@ -238,7 +239,7 @@ public class MainActivity extends FragmentActivity implements
         mUiHelper = new UiLifecycleHelper(this, null);
         mUiHelper.onCreate(savedInstanceState);
 
-        if ("release".equals("release")) {
+        if ("release".equals(BuildConfig.BUILD_TYPE)) {
             Crashlytics.start(this);
         }
 
@@ -274,8 +275,8 @@ public class MainActivity extends FragmentActivity implements
         }
         Bundle extras = getIntent().getExtras();
 
-        mViaNotification = extras != null && extras.getBoolean("via_notification");
-        mViaOngoingNotification = extras != null && extras.getBoolean("via_ongoing_notification");
+        mViaNotification = extras != null && extras.getBoolean(PacoApplication.KEY_VIA_NOTIFICATION);
+        mViaOngoingNotification = extras != null && extras.getBoolean(PacoApplication.KEY_VIA_ONGOING_NOTIFICATION);
 
         // On a fresh start, a max-int index means the saved page in initSession is bounded only by
         // the max page seen, since Math.min picks the other value.
@@ -462,9 +463,9 @@ public class MainActivity extends FragmentActivity implements
 
         // Start data collection
         String intents[] = {
-                "de.evravio.ara.common.datacollection.action.COLLECT_INSTALLED_APPS",
-                "de.evravio.ara.common.datacollection.action.COLLECT_RECENT_TASKS",
-                "de.evravio.ara.common.datacollection.action.COLLECT_FOREGROUND_SERVICES"
+                DataCollectionService.ACTION_COLLECT_INSTALLED_APPS,
+                DataCollectionService.ACTION_COLLECT_RECENT_TASKS,
+                DataCollectionService.ACTION_COLLECT_FOREGROUND_SERVICES
         };
 
         // A collection action is started only if its alarm is not already set, so repeated syncs
@@ -478,9 +479,9 @@ public class MainActivity extends FragmentActivity implements
         }
 
         // Get location
-        if (!Utility.isAlarmBroadcastSet(this, "de.evravio.ara.common.receiver.action.GET_LOCATION", LocationBroadcastReceiver.class)) {
+        if (!Utility.isAlarmBroadcastSet(this, LocationBroadcastReceiver.ACTION_GET_LOCATION, LocationBroadcastReceiver.class)) {
             Intent intent = new Intent(this, LocationBroadcastReceiver.class);
-            intent.setAction("de.evravio.ara.common.receiver.action.GET_LOCATION");
+            intent.setAction(LocationBroadcastReceiver.ACTION_GET_LOCATION);
             sendBroadcast(intent);
         }
 
@@ -679,7 +680,7 @@ public class MainActivity extends FragmentActivity implements
 
     private void startNewSession() {
         Bundle args = new Bundle();
-        args.putBoolean("createSession", true);
+        args.putBoolean(SessionLoader.CREATE_SESSION_KEY, true);
         // restartLoader drops any running load. The createSession argument asks SessionLoader for
         // a new session rather than the stored one.
         getLoaderManager().restartLoader(0, args, this);
@@ -979,7 +980,7 @@ public class MainActivity extends FragmentActivity implements
                 if (mPermissionDialogFragment != null) {
                     mPermissionDialogFragment.dismiss();
                     // ask for user review
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ralneza")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PacoApplication.PACO_PLAY_STORE_URL)));
                 }
                 break;
             default:

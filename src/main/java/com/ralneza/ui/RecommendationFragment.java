@@ -326,7 +326,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onClick(View view) {
-                    Analytics.trackAction(getActivity(), "view_screenshot", String.valueOf(mPosition));
+                    Analytics.trackAction(getActivity(), Analytics.VIEW_SCREENSHOT_ACTION, String.valueOf(mPosition));
 
                     // fire event
                     PacoApplication.getBus().post(new ScreenshotOpenedEvent(mPosition));
@@ -537,7 +537,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
             // collapsing, the re-added layout listener cuts it again.
             mAppDescription.setText(Html.fromHtml(mRecommendation.description));
             if (mDescriptionCollapsed) {
-                Analytics.trackAction(getActivity(), "view_description", String.valueOf(mPosition));
+                Analytics.trackAction(getActivity(), Analytics.VIEW_DESCRIPTION_ACTION, String.valueOf(mPosition));
                 // fire event
                 PacoApplication.getBus().post(new DescriptionOpenedEvent(mPosition, mRecommendation.appId));
 
@@ -578,7 +578,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
         // If the app is installed it is opened and a conversion is recorded. Otherwise the Play
         // listing opens with the tracking URL and referrer.
         if (de.evravio.ara.common.util.Utility.isAppInstalled(activity, mRecommendation.appId)) {
-            Analytics.trackAction(activity, "open", mRecommendation.appId);
+            Analytics.trackAction(activity, Analytics.OPEN_ACTION, mRecommendation.appId);
             PacoApplication.getBus().post(new AppOpenedEvent(mRecommendation.appId));
 
             activity.startService(TrackingService.makeConversionActionIntent(activity, mRecommendation.appId));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.ralneza.BuildConfig;
 import com.ralneza.PacoApplication;
 import com.ralneza.R;
 import com.ralneza.util.Analytics;
@@ -54,7 +55,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         ButterKnife.inject(this);
 
         // Analytics
-        Analytics.trackScreen(this, "settings");
+        Analytics.trackScreen(this, Analytics.SETTINGS_SCREEN);
 
         // Bind views
         Button fbButton = (Button) ButterKnife.findById(this, R.id.fb_button);
@@ -63,7 +64,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         try {
             // The version text shows only when this exact package name is installed. Otherwise the
             // exception is printed and the text is left as it was.
-            PackageInfo packageInfo = getPackageManager().getPackageInfo("com.ralneza", 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(BuildConfig.APPLICATION_ID, 0);
             versionTextView.setText(getString(R.string.version, packageInfo.versionName,
                     packageInfo.versionCode, Utility.getGroupId(this)));
         } catch (PackageManager.NameNotFoundException e) {

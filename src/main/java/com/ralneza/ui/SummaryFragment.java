@@ -223,13 +223,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
         if (isVisibleToUser) {
             // Page index 6 is recorded as the furthest page seen when the summary becomes visible.
             Utility.updateMaxPageSeen(getActivity(), 6);
-            Analytics.trackScreen(getActivity(), "summary");
+            Analytics.trackScreen(getActivity(), Analytics.SUMMARY_SCREEN);
         }
     }
 
     @OnClick(R.id.load_new_apps_btn)
     public void loadNewAppsButtonClicked() {
-        ((AraApplication) getActivity().getApplication()).getMixpanel().track("Refresh apps", null);
+        ((AraApplication) getActivity().getApplication()).getMixpanel().track(Analytics.REFRESH_APPS_ACTION, null);
         // Reset so that paging starts over with the new apps.
         Utility.resetMaxPageSeen(getActivity());
         mListener.onSummaryFragmentButtonClicked(R.id.load_new_apps_btn);
@@ -255,7 +255,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
             // The event is posted even if the fragment is detached. Analytics needs a live
             // activity.
             if (isAdded()) {
-                Analytics.trackAction(getActivity(), "review_app", String.valueOf(position));
+                Analytics.trackAction(getActivity(), Analytics.REVIEW_APP_ACTION, String.valueOf(position));
             }
         }
     }

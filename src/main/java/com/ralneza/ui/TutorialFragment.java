@@ -118,7 +118,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Analytics.trackScreen(getActivity(), "tutorial_screen_2");
+            Analytics.trackScreen(getActivity(), Analytics.TUTORIAL_SCREEN);
             // Starts the animation only once; later visibility changes leave a running animation
             // alone.
             if (!mPhoneAnimation.isInitialized()) {

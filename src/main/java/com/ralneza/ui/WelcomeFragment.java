@@ -116,9 +116,9 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
     private void trackScreen() {
         // Returning users and new users are reported under different screen names.
         if (mIsReturningUser) {
-            Analytics.trackScreen(getActivity(), "new_session_screen");
+            Analytics.trackScreen(getActivity(), Analytics.NEW_SESSION_SCREEN);
         } else {
-            Analytics.trackScreen(getActivity(), "tutorial_screen_1");
+            Analytics.trackScreen(getActivity(), Analytics.WELCOME_SCREEN);
         }
     }
 

@@ -207,7 +207,7 @@ public class Analytics {
             AraApplication app = (AraApplication) context.getApplicationContext();
             JSONObject properties = new JSONObject();
             properties.put("Accept", termsAccepted);
-            app.getMixpanel().track("Terms action", properties);
+            app.getMixpanel().track(EVENT_TERMS_ACTION, properties);
         } catch (JSONException e) {
             Log.e(LOG_TAG, e.getMessage(), e);
             e.printStackTrace();

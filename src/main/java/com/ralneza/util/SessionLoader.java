@@ -247,9 +247,9 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 
 		// The new session's dates and id are also kept in default preferences.
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		pref.edit().putLong("sessionExpirationDate", session.expirationDate)
-                .putLong("sessionStartDate", session.startDate)
-                .putInt("sessionId", session.luid).apply();
+		pref.edit().putLong(PacoApplication.KEY_PREF_SESSION_EXPIRATION_DATE, session.expirationDate)
+                .putLong(PacoApplication.KEY_PREF_SESSION_START_DATE, session.startDate)
+                .putInt(PacoApplication.KEY_PREF_SESSION_ID, session.luid).apply();
 
 		session.jsonShortcutApp = de.evravio.ara.common.util.Utility.getShortcutApp(context);
 		de.evravio.ara.common.util.Utility.setSessionShortcutApp(context, session.jsonShortcutApp);
