@@ -44,7 +44,7 @@ public class HistoryActivity extends ListActivity implements
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new CursorLoader(this, AraContract.ExpiredRecommendationEntry.CONTENT_URI,
-                null, null, null, "sessionDate DESC");
+                null, null, null, AraContract.ExpiredRecommendationEntry.SESSION_DATE + " DESC");
     }
 
     @Override

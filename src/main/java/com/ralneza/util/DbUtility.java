@@ -33,39 +33,39 @@ public class DbUtility {
     public static ContentValues toContentValues(Recommendation recommendation) {
         ContentValues cv = new ContentValues();
 
-        cv.put("appId", recommendation.appId);
-        cv.put("title", recommendation.title);
-        cv.put("versionName", recommendation.versionName);
-        cv.put("categoryName", recommendation.categoryName);
-        cv.put("iconUrl", recommendation.iconUrl120dp);
-        cv.put("dominantColor", recommendation.dominantIconColor);
+        cv.put(AraContract.RecommendationEntry.APP_ID, recommendation.appId);
+        cv.put(AraContract.RecommendationEntry.TITLE, recommendation.title);
+        cv.put(AraContract.RecommendationEntry.VERSION_NAME, recommendation.versionName);
+        cv.put(AraContract.RecommendationEntry.CATEGORY_NAME, recommendation.categoryName);
+        cv.put(AraContract.RecommendationEntry.ICON_URL, recommendation.iconUrl120dp);
+        cv.put(AraContract.RecommendationEntry.DOMINANT_COLOR, recommendation.dominantIconColor);
         // List fields are stored as JSON; readers must parse them back with the same shape.
-        cv.put("iconColours", sGson.toJson(recommendation.iconColors));
-        cv.put("description", recommendation.description);
-        cv.put("thumbnails", sGson.toJson(recommendation.screenshotUrls154x164dp));
-        cv.put("screenshots", sGson.toJson(recommendation.screenshotUrlsMax));
-        cv.put("explanations", sGson.toJson(recommendation.explanations));
-        cv.put("installReferrer", recommendation.installReferrer);
-        cv.put("trackingUrl", recommendation.trackingUrl);
+        cv.put(AraContract.RecommendationEntry.ICON_COLORS, sGson.toJson(recommendation.iconColors));
+        cv.put(AraContract.RecommendationEntry.DESCRIPTION, recommendation.description);
+        cv.put(AraContract.RecommendationEntry.THUMBNAILS, sGson.toJson(recommendation.screenshotUrls154x164dp));
+        cv.put(AraContract.RecommendationEntry.SCREENSHOTS, sGson.toJson(recommendation.screenshotUrlsMax));
+        cv.put(AraContract.RecommendationEntry.EXPLANATIONS, sGson.toJson(recommendation.explanations));
+        cv.put(AraContract.RecommendationEntry.INSTALL_REFERRER, recommendation.installReferrer);
+        cv.put(AraContract.RecommendationEntry.TRACKING_URL, recommendation.trackingUrl);
 
-        cv.put("addedToQueueDate", recommendation.addedToQueueDate);
-        cv.put("numViews", recommendation.numViews);
-        cv.put("numDescViews", recommendation.numDescViews);
-        cv.put("numOpenClicks", recommendation.numOpenClicks);
-        cv.put("numInstallClicks", recommendation.numInstallClicks);
-        cv.put("algorithmId", recommendation.algorithmId);
+        cv.put(AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE, recommendation.addedToQueueDate);
+        cv.put(AraContract.RecommendationEntry.NUM_VIEWS, recommendation.numViews);
+        cv.put(AraContract.RecommendationEntry.NUM_DESCRIPTION_VIEWS, recommendation.numDescViews);
+        cv.put(AraContract.RecommendationEntry.NUM_OPEN_CLICKS, recommendation.numOpenClicks);
+        cv.put(AraContract.RecommendationEntry.NUM_INSTALL_CLICKS, recommendation.numInstallClicks);
+        cv.put(AraContract.RecommendationEntry.ALGORITHM_ID, recommendation.algorithmId);
 
-        cv.put("specialId", recommendation.specialId);
-        cv.put("specialRevision",
+        cv.put(AraContract.RecommendationEntry.SPECIAL_ID, recommendation.specialId);
+        cv.put(AraContract.RecommendationEntry.SPECIAL_REVISION,
                 recommendation.specialRevision);
-        cv.put("specialText", recommendation.specialText);
-        cv.put("specialStartDate", recommendation.specialStartDate);
-        cv.put("specialEndDate", recommendation.specialEndDate);
+        cv.put(AraContract.RecommendationEntry.SPECIAL_TEXT, recommendation.specialText);
+        cv.put(AraContract.RecommendationEntry.SPECIAL_START_DATE, recommendation.specialStartDate);
+        cv.put(AraContract.RecommendationEntry.SPECIAL_END_DATE, recommendation.specialEndDate);
 
-        cv.put("boostedId", recommendation.boostedId);
+        cv.put(AraContract.RecommendationEntry.BOOSTED_ID, recommendation.boostedId);
 
-        cv.put("installed", recommendation.appInstalled);
-        cv.put("opened", recommendation.appOpened);
+        cv.put(AraContract.RecommendationEntry.INSTALLED, recommendation.appInstalled);
+        cv.put(AraContract.RecommendationEntry.OPENED, recommendation.appOpened);
 
         return cv;
     }
@@ -77,19 +77,19 @@ public class DbUtility {
     public static ContentValues toContentValues(Session session) {
         ContentValues cv = new ContentValues();
 
-        cv.put("luid", session.luid);
-        cv.put("active", session.active);
-        cv.put("startDate", session.startDate);
-        cv.put("modificationDate", session.modificationDate);
-        cv.put("expirationDate", session.expirationDate);
-        cv.put("timezoneOffset", session.tzOffset);
-        cv.put("creatorAndroidId", session.creatorAID);
-        cv.put("creatorRandomId", session.creatorRID);
-        cv.put("version", session.version);
-        cv.put("versionSentToServer",
+        cv.put(AraContract.SessionEntry.LUID, session.luid);
+        cv.put(AraContract.SessionEntry.ACTIVE, session.active);
+        cv.put(AraContract.SessionEntry.START_DATE, session.startDate);
+        cv.put(AraContract.SessionEntry.MODIFICATION_DATE, session.modificationDate);
+        cv.put(AraContract.SessionEntry.EXPIRATION_DATE, session.expirationDate);
+        cv.put(AraContract.SessionEntry.TIMEZONE_OFFSET, session.tzOffset);
+        cv.put(AraContract.SessionEntry.CREATOR_ANDROID_ID, session.creatorAID);
+        cv.put(AraContract.SessionEntry.CREATOR_RANDOM_ID, session.creatorRID);
+        cv.put(AraContract.SessionEntry.VERSION, session.version);
+        cv.put(AraContract.SessionEntry.VERSION_SENT_TO_SERVER,
                 session.versionSentToServer);
-        cv.put("groupId", session.groupId);
-        cv.put("ab_test_id", session.abTestId);
+        cv.put(AraContract.SessionEntry.GROUP_ID, session.groupId);
+        cv.put(AraContract.SessionEntry.AB_TEST_ID, session.abTestId);
 
         return cv;
     }
@@ -101,12 +101,12 @@ public class DbUtility {
     public static ContentValues expiredSessionToContentValues(Cursor c) {
         ContentValues cv = new ContentValues();
 
-        cv.put("_id",
-                c.getInt(c.getColumnIndex("_id")));
-        cv.put("luid",
-                c.getLong(c.getColumnIndex("luid")));
-        cv.put("startDate",
-                c.getLong(c.getColumnIndex("startDate")));
+        cv.put(AraContract.SessionEntry._ID,
+                c.getInt(c.getColumnIndex(AraContract.SessionEntry._ID)));
+        cv.put(AraContract.SessionEntry.LUID,
+                c.getLong(c.getColumnIndex(AraContract.SessionEntry.LUID)));
+        cv.put(AraContract.SessionEntry.START_DATE,
+                c.getLong(c.getColumnIndex(AraContract.SessionEntry.START_DATE)));
 
         return cv;
     }
@@ -118,62 +118,62 @@ public class DbUtility {
     public static ContentValues expiredRecommendationToContentValues(Cursor c) {
         ContentValues cv = new ContentValues();
 
-        cv.put("_id",
-                c.getInt(c.getColumnIndex("_id")));
-        cv.put("appId",
-                c.getString(c.getColumnIndex("appId")));
-        cv.put("sessionLuid",
-                c.getLong(c.getColumnIndex("sessionLuid")));
-        cv.put("title",
-                c.getString(c.getColumnIndex("title")));
-        cv.put("versionName",
-                c.getString(c.getColumnIndex("versionName")));
-        cv.put("categoryName",
-                c.getString(c.getColumnIndex("categoryName")));
-        cv.put("iconUrl",
-                c.getString(c.getColumnIndex("iconUrl")));
-        cv.put("dominantColor",
-                c.getInt(c.getColumnIndex("dominantColor")));
-        cv.put("iconColours",
-                c.getString(c.getColumnIndex("iconColours")));
-        cv.put("description",
-                c.getString(c.getColumnIndex("description")));
-        cv.put("thumbnails",
-                c.getString(c.getColumnIndex("thumbnails")));
-        cv.put("screenshots",
-                c.getString(c.getColumnIndex("screenshots")));
-        cv.put("explanations",
-                c.getString(c.getColumnIndex("explanations")));
+        cv.put(AraContract.RecommendationEntry._ID,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry._ID)));
+        cv.put(AraContract.RecommendationEntry.APP_ID,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.APP_ID)));
+        cv.put(AraContract.RecommendationEntry.SESSION_LUID,
+                c.getLong(c.getColumnIndex(AraContract.RecommendationEntry.SESSION_LUID)));
+        cv.put(AraContract.RecommendationEntry.TITLE,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.TITLE)));
+        cv.put(AraContract.RecommendationEntry.VERSION_NAME,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.VERSION_NAME)));
+        cv.put(AraContract.RecommendationEntry.CATEGORY_NAME,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.CATEGORY_NAME)));
+        cv.put(AraContract.RecommendationEntry.ICON_URL,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.ICON_URL)));
+        cv.put(AraContract.RecommendationEntry.DOMINANT_COLOR,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.DOMINANT_COLOR)));
+        cv.put(AraContract.RecommendationEntry.ICON_COLORS,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.ICON_COLORS)));
+        cv.put(AraContract.RecommendationEntry.DESCRIPTION,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.DESCRIPTION)));
+        cv.put(AraContract.RecommendationEntry.THUMBNAILS,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.THUMBNAILS)));
+        cv.put(AraContract.RecommendationEntry.SCREENSHOTS,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.SCREENSHOTS)));
+        cv.put(AraContract.RecommendationEntry.EXPLANATIONS,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.EXPLANATIONS)));
 
-        cv.put("specialId",
-                c.getInt(c.getColumnIndex("specialId")));
-        cv.put("specialRevision",
-                c.getInt(c.getColumnIndex("specialRevision")));
-        cv.put("specialText",
-                c.getString(c.getColumnIndex("specialText")));
-        cv.put("specialStartDate",
-                c.getLong(c.getColumnIndex("specialStartDate")));
-        cv.put("specialEndDate",
-                c.getLong(c.getColumnIndex("specialEndDate")));
+        cv.put(AraContract.RecommendationEntry.SPECIAL_ID,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_ID)));
+        cv.put(AraContract.RecommendationEntry.SPECIAL_REVISION,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_REVISION)));
+        cv.put(AraContract.RecommendationEntry.SPECIAL_TEXT,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_TEXT)));
+        cv.put(AraContract.RecommendationEntry.SPECIAL_START_DATE,
+                c.getLong(c.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_START_DATE)));
+        cv.put(AraContract.RecommendationEntry.SPECIAL_END_DATE,
+                c.getLong(c.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_END_DATE)));
 
-        cv.put("installReferrer",
-                c.getString(c.getColumnIndex("installReferrer")));
-        cv.put("trackingUrl",
-                c.getString(c.getColumnIndex("trackingUrl")));
+        cv.put(AraContract.RecommendationEntry.INSTALL_REFERRER,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.INSTALL_REFERRER)));
+        cv.put(AraContract.RecommendationEntry.TRACKING_URL,
+                c.getString(c.getColumnIndex(AraContract.RecommendationEntry.TRACKING_URL)));
 
-        cv.put("numViews",
-                c.getInt(c.getColumnIndex("numViews")));
-        cv.put("numDescViews",
-                c.getInt(c.getColumnIndex("numDescViews")));
-        cv.put("numInstallClicks",
-                c.getInt(c.getColumnIndex("numInstallClicks")));
-        cv.put("numOpenClicks",
-                c.getInt(c.getColumnIndex("numOpenClicks")));
-        cv.put("addedToQueueDate",
-                c.getLong(c.getColumnIndex("addedToQueueDate")));
+        cv.put(AraContract.RecommendationEntry.NUM_VIEWS,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.NUM_VIEWS)));
+        cv.put(AraContract.RecommendationEntry.NUM_DESCRIPTION_VIEWS,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.NUM_DESCRIPTION_VIEWS)));
+        cv.put(AraContract.RecommendationEntry.NUM_INSTALL_CLICKS,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.NUM_INSTALL_CLICKS)));
+        cv.put(AraContract.RecommendationEntry.NUM_OPEN_CLICKS,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.NUM_OPEN_CLICKS)));
+        cv.put(AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE,
+                c.getLong(c.getColumnIndex(AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE)));
 
-        cv.put("algorithmId",
-                c.getInt(c.getColumnIndex("algorithmId")));
+        cv.put(AraContract.RecommendationEntry.ALGORITHM_ID,
+                c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.ALGORITHM_ID)));
 
         return cv;
     }
@@ -198,14 +198,14 @@ public class DbUtility {
         if (data.moveToFirst()) {
             while (!data.isAfterLast()) {
                 sessionDate = data.getLong(data.getColumnIndex(
-                        "sessionDate"));
-                sessionId = data.getLong(data.getColumnIndex("sessionLuid"));
+                        AraContract.ExpiredRecommendationEntry.SESSION_DATE));
+                sessionId = data.getLong(data.getColumnIndex(AraContract.ExpiredRecommendationEntry.SESSION_LUID));
 
                 Recommendation r = new Recommendation();
-                r.appId = data.getString(data.getColumnIndex("appId"));
-                r.title = data.getString(data.getColumnIndex("title"));
-                r.iconUrl120dp = data.getString(data.getColumnIndex("iconUrl"));
-                r.dominantIconColor = data.getInt(data.getColumnIndex("dominantColor"));
+                r.appId = data.getString(data.getColumnIndex(AraContract.ExpiredRecommendationEntry.APP_ID));
+                r.title = data.getString(data.getColumnIndex(AraContract.ExpiredRecommendationEntry.TITLE));
+                r.iconUrl120dp = data.getString(data.getColumnIndex(AraContract.ExpiredRecommendationEntry.ICON_URL));
+                r.dominantIconColor = data.getInt(data.getColumnIndex(AraContract.ExpiredRecommendationEntry.DOMINANT_COLOR));
 
                 // Consecutive rows with the same session date form one group
                 if (lastSessionDate != sessionDate) {
@@ -236,7 +236,7 @@ public class DbUtility {
      */
     public static Cursor getQueue(Context context) {
         String[] projection = null;
-        final String selection = "sessionLuid IS NULL";
+        final String selection = AraContract.RecommendationEntry.SELECTION_UNUSED_RECOMMENDATIONS;
         final String[] selectionArgs = null;
         final String sortOrder = null;
 
@@ -261,13 +261,13 @@ public class DbUtility {
         for (int i = 0; i < queueContentValues.length; i++) {
             queueContentValues[i] = DbUtility.toContentValues(recommendationQueue.get(i));
             // Queue time is stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
-            queueContentValues[i].put("addedToQueueDate",
+            queueContentValues[i].put(AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE,
                     System.currentTimeMillis() / 1000);
         }
 
         // Removes only queued rows; rows tied to a session stay.
         cr.delete(AraContract.RecommendationEntry.CONTENT_URI,
-                "sessionLuid IS NULL",
+                AraContract.RecommendationEntry.SELECTION_UNUSED_RECOMMENDATIONS,
                 null);
 
         cr.bulkInsert(AraContract.RecommendationEntry.CONTENT_URI, queueContentValues);
@@ -275,7 +275,7 @@ public class DbUtility {
 
     public static void deleteQueue(Context context) {
         context.getContentResolver().delete(AraContract.RecommendationEntry.CONTENT_URI,
-                "sessionLuid IS NULL",
+                AraContract.RecommendationEntry.SELECTION_UNUSED_RECOMMENDATIONS,
                 null);
     }
 
@@ -291,7 +291,7 @@ public class DbUtility {
         Cursor data = context.getContentResolver().query(
                 AraContract.SessionEntry.CONTENT_URI,
                 null,
-                "active=1",
+                AraContract.SessionEntry.ACTIVE + "=1",
                 null,
                 null
         );
@@ -307,10 +307,10 @@ public class DbUtility {
             data = context.getContentResolver().query(
                     AraContract.RecommendationEntry.CONTENT_URI,
                     null,
-                    "sessionLuid = " + expiredSession.getAsLong(
-                            "luid"),
+                    AraContract.RecommendationEntry.SESSION_LUID + " = " + expiredSession.getAsLong(
+                            AraContract.SessionEntry.LUID),
                     null,
-                    "_id ASC"
+                    AraContract.RecommendationEntry._ID + " ASC"
             );
 
             ContentValues expiredRecommendation;
@@ -322,12 +322,12 @@ public class DbUtility {
             if (data.moveToFirst()) {
                 while (!data.isAfterLast()) {
                     expiredRecommendation = DbUtility.expiredRecommendationToContentValues(data);
-                    expiredRecommendation.put("sessionLuid",
+                    expiredRecommendation.put(AraContract.ExpiredRecommendationEntry.SESSION_LUID,
                             expiredSession.getAsLong(
-                                    "luid"));
-                    expiredRecommendation.put("sessionDate",
+                                    AraContract.SessionEntry.LUID));
+                    expiredRecommendation.put(AraContract.ExpiredRecommendationEntry.SESSION_DATE,
                             expiredSession.getAsLong(
-                                    "startDate"));
+                                    AraContract.SessionEntry.START_DATE));
 
                     expiredRecommendations[indexExpiredRecommendations++] = expiredRecommendation;
                     data.moveToNext();
@@ -349,7 +349,7 @@ public class DbUtility {
 
         for (int i = 0; i < queueContentValues.length; i++) {
             queueContentValues[i] = DbUtility.toContentValues(recommendations.get(i));
-            queueContentValues[i].put("addedToQueueDate",
+            queueContentValues[i].put(AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE,
                     System.currentTimeMillis() / 1000);
         }
 
@@ -362,9 +362,9 @@ public class DbUtility {
     public static ArrayList<Recommendation> getRecommendationsFromQueue(ContentResolver cr) {
         Cursor recommendationsCursor = cr.query(AraContract.RecommendationEntry.CONTENT_URI,
                 null,
-                "sessionLuid IS NULL",
+                AraContract.RecommendationEntry.SELECTION_UNUSED_RECOMMENDATIONS,
                 null,
-                "_id ASC");
+                AraContract.RecommendationEntry._ID + " ASC");
 
         ArrayList<Recommendation> queue = new ArrayList<>();
         Recommendation recommendation;
@@ -385,17 +385,17 @@ public class DbUtility {
     public static int getLastSessionId(ContentResolver cr) {
         Cursor data = cr.query(
                 AraContract.SessionEntry.CONTENT_URI,
-                new String[]{"luid", "expirationDate"},
-                "active=" + 0,
+                new String[]{AraContract.SessionEntry.LUID, AraContract.SessionEntry.EXPIRATION_DATE},
+                AraContract.SessionEntry.SELECTION_EXPIRED,
                 null,
-                "luid DESC"
+                AraContract.SessionEntry.LUID + " DESC"
         );
 
         int sessionLuid = 0;
 
         if (data.moveToFirst()) {
             sessionLuid = data.getInt(data.getColumnIndex(
-                    "luid"));
+                    AraContract.SessionEntry.LUID));
         }
 
         data.close();
@@ -409,14 +409,14 @@ public class DbUtility {
      */
     public static void updateRecommendationsSession(ContentResolver contentResolver, Session session) {
         ContentValues cv = toContentValues(session);
-        contentResolver.update(AraContract.SessionEntry.CONTENT_URI, cv, "luid="
+        contentResolver.update(AraContract.SessionEntry.CONTENT_URI, cv, AraContract.SessionEntry.LUID + "="
                 + session.luid, null);
 
         for (Recommendation r : session.recommendations) {
             cv = toContentValues(r);
             contentResolver.update(AraContract.RecommendationEntry.CONTENT_URI,
                     cv,
-                    "appId=?",
+                    AraContract.RecommendationEntry.APP_ID + "=?",
                     new String[]{String.valueOf(r.appId)});
         }
     }

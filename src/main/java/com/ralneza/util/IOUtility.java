@@ -65,40 +65,40 @@ public class IOUtility {
                                                    TrackedApp trackedApp) {
         Cursor c = contentResolver.query(AraContract.RecommendationEntry.CONTENT_URI,
                 null,
-                "appId=?",
+                AraContract.RecommendationEntry.APP_ID + "=?",
                 new String[]{String.valueOf(trackedApp.packageId)},
                 null);
 
         if (c.moveToFirst()) {
             // Flags are stored as 1 or 0; any other value reads as false.
-            boolean dbInstalled = (c.getInt(c.getColumnIndex("installed")) == 1);
-            boolean dbOpened = (c.getInt(c.getColumnIndex("opened")) == 1);
-            long sessionLuid = c.getLong(c.getColumnIndex("sessionLuid"));
+            boolean dbInstalled = (c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.INSTALLED)) == 1);
+            boolean dbOpened = (c.getInt(c.getColumnIndex(AraContract.RecommendationEntry.OPENED)) == 1);
+            long sessionLuid = c.getLong(c.getColumnIndex(AraContract.RecommendationEntry.SESSION_LUID));
 
             if (dbInstalled != trackedApp.installed
                     || dbOpened != trackedApp.opened) {
                 ContentValues cv = new ContentValues();
-                cv.put("opened",
+                cv.put(AraContract.RecommendationEntry.OPENED,
                         trackedApp.opened);
-                cv.put("installed",
+                cv.put(AraContract.RecommendationEntry.INSTALLED,
                         trackedApp.installed);
                 contentResolver.update(AraContract.RecommendationEntry.CONTENT_URI,
                         cv,
-                        "sessionLuid="
+                        AraContract.RecommendationEntry.SESSION_LUID + "="
                                 + sessionLuid + " AND "
-                                + "appId=?",
+                                + AraContract.RecommendationEntry.APP_ID + "=?",
                         new String[]{String.valueOf(trackedApp.packageId)});
 
                 // Mark the session as changed so it gets synced again
                 cv.clear();
                 // Setting version 1 and versionSentToServer 0 makes the two differ, so
                 // buildSyncRequestRecommendationSessions picks this session up again.
-                cv.put("version", 1);
-                cv.put("versionSentToServer", 0);
+                cv.put(AraContract.SessionEntry.VERSION, 1);
+                cv.put(AraContract.SessionEntry.VERSION_SENT_TO_SERVER, 0);
 
                 contentResolver.update(AraContract.SessionEntry.CONTENT_URI,
                         cv,
-                        "luid="
+                        AraContract.SessionEntry.LUID + "="
                                 + sessionLuid,
                         null);
             }

@@ -39,53 +39,53 @@ public class ModelHelper {
 	public static Recommendation createRecommendationFromCursor(Cursor cursor)
 	{
 		Recommendation recommendation = new Recommendation();
-		recommendation.appId = cursor.getString(cursor.getColumnIndex("appId"));
-		recommendation.title = cursor.getString(cursor.getColumnIndex("title"));
-		recommendation.versionName = cursor.getString(cursor.getColumnIndex("versionName"));
-		recommendation.categoryName = cursor.getString(cursor.getColumnIndex("categoryName"));
+		recommendation.appId = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.APP_ID));
+		recommendation.title = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.TITLE));
+		recommendation.versionName = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.VERSION_NAME));
+		recommendation.categoryName = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.CATEGORY_NAME));
 		// The "iconUrl" column holds the 120dp icon URL.
-		recommendation.iconUrl120dp = cursor.getString(cursor.getColumnIndex("iconUrl"));
-		recommendation.description = cursor.getString(cursor.getColumnIndex("description"));
+		recommendation.iconUrl120dp = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.ICON_URL));
+		recommendation.description = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.DESCRIPTION));
 
-		final String thumbUrlsText = cursor.getString(cursor.getColumnIndex("thumbnails"));
+		final String thumbUrlsText = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.THUMBNAILS));
 		recommendation.screenshotUrls154x164dp =sGson.fromJson(thumbUrlsText, new TypeToken<ArrayList<String>>() {}.getType());
 
-		final String thumbUrlsMaxText = cursor.getString(cursor.getColumnIndex("screenshots"));
+		final String thumbUrlsMaxText = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.SCREENSHOTS));
 		recommendation.screenshotUrlsMax = sGson.fromJson(thumbUrlsMaxText, new TypeToken<ArrayList<String>>() {}.getType());
 
 		// The "explanations" JSON is parsed twice, once into explanations and once into
 		// explanation text ids, so both fields come from the same column.
-		final String explanationText = cursor.getString(cursor.getColumnIndex("explanations"));
+		final String explanationText = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.EXPLANATIONS));
 		recommendation.explanations = sGson.fromJson(explanationText, new TypeToken<ArrayList<RecommendationExplanation>>() {}.getType());
-		recommendation.algorithmId = cursor.getInt(cursor.getColumnIndex("algorithmId"));
+		recommendation.algorithmId = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.ALGORITHM_ID));
 		recommendation.explanationTextIds = sGson.fromJson(explanationText, new TypeToken<ArrayList<ExplanationText>>() {}.getType());
-		recommendation.dominantIconColor = cursor.getInt(cursor.getColumnIndex("dominantColor"));
-		final String iconColors = cursor.getString(cursor.getColumnIndex("iconColours"));
+		recommendation.dominantIconColor = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.DOMINANT_COLOR));
+		final String iconColors = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.ICON_COLORS));
 		recommendation.iconColors = sGson.fromJson(iconColors, int[].class);
 
 		// A specialId of 0 means no special, so the special columns are read only when it is
 		// nonzero and stay at their defaults otherwise.
-		int columnIndex = cursor.getColumnIndex("specialId");
+		int columnIndex = cursor.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_ID);
 		recommendation.specialId = cursor.getInt(columnIndex);
 		if (recommendation.specialId != 0) {
-			recommendation.specialRevision = cursor.getInt(cursor.getColumnIndex("specialRevision"));
-			recommendation.specialText = cursor.getString(cursor.getColumnIndex("specialText"));
-			recommendation.specialStartDate = cursor.getLong(cursor.getColumnIndex("specialStartDate"));
-			recommendation.specialEndDate = cursor.getLong(cursor.getColumnIndex("specialEndDate"));
+			recommendation.specialRevision = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_REVISION));
+			recommendation.specialText = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_TEXT));
+			recommendation.specialStartDate = cursor.getLong(cursor.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_START_DATE));
+			recommendation.specialEndDate = cursor.getLong(cursor.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_END_DATE));
 		}
 
-		recommendation.boostedId = cursor.getInt(cursor.getColumnIndex("boostedId"));
-		recommendation.installReferrer = cursor.getString(cursor.getColumnIndex("installReferrer"));
-		recommendation.trackingUrl = cursor.getString(cursor.getColumnIndex("trackingUrl"));
-		recommendation.addedToQueueDate = cursor.getLong(cursor.getColumnIndex("addedToQueueDate"));
-		recommendation.numViews = cursor.getInt(cursor.getColumnIndex("numViews"));
-		recommendation.numDescViews = cursor.getInt(cursor.getColumnIndex("numDescViews"));
-		recommendation.numInstallClicks = cursor.getInt(cursor.getColumnIndex("numInstallClicks"));
-		recommendation.numOpenClicks = cursor.getInt(cursor.getColumnIndex("numOpenClicks"));
+		recommendation.boostedId = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.BOOSTED_ID));
+		recommendation.installReferrer = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.INSTALL_REFERRER));
+		recommendation.trackingUrl = cursor.getString(cursor.getColumnIndex(AraContract.RecommendationEntry.TRACKING_URL));
+		recommendation.addedToQueueDate = cursor.getLong(cursor.getColumnIndex(AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE));
+		recommendation.numViews = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.NUM_VIEWS));
+		recommendation.numDescViews = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.NUM_DESCRIPTION_VIEWS));
+		recommendation.numInstallClicks = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.NUM_INSTALL_CLICKS));
+		recommendation.numOpenClicks = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.NUM_OPEN_CLICKS));
 
 		// Flags are stored as integers, and only the value 1 counts as true.
-		recommendation.appInstalled = cursor.getInt(cursor.getColumnIndex("installed")) == 1;
-		recommendation.appOpened = cursor.getInt(cursor.getColumnIndex("opened")) == 1;
+		recommendation.appInstalled = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.INSTALLED)) == 1;
+		recommendation.appOpened = cursor.getInt(cursor.getColumnIndex(AraContract.RecommendationEntry.OPENED)) == 1;
 
 		return recommendation;
 	}
@@ -117,19 +117,19 @@ public class ModelHelper {
 	{
 		final Session session = new Session();
 
-		session.luid = cursor.getInt(cursor.getColumnIndex("luid"));
-		session.active = cursor.getInt(cursor.getColumnIndex("active")) == 1;
-		session.startDate = cursor.getLong(cursor.getColumnIndex("startDate"));
-		session.modificationDate = cursor.getLong(cursor.getColumnIndex("modificationDate"));
-		session.expirationDate = cursor.getLong(cursor.getColumnIndex("expirationDate"));
-		session.tzOffset = cursor.getInt(cursor.getColumnIndex("timezoneOffset"));
-		session.creatorAID = cursor.getString(cursor.getColumnIndex("creatorAndroidId"));
-		session.creatorRID = cursor.getString(cursor.getColumnIndex("creatorRandomId"));
-		session.version = cursor.getInt(cursor.getColumnIndex("version"));
-		session.versionSentToServer = cursor.getInt(cursor.getColumnIndex("versionSentToServer"));
+		session.luid = cursor.getInt(cursor.getColumnIndex(AraContract.SessionEntry.LUID));
+		session.active = cursor.getInt(cursor.getColumnIndex(AraContract.SessionEntry.ACTIVE)) == 1;
+		session.startDate = cursor.getLong(cursor.getColumnIndex(AraContract.SessionEntry.START_DATE));
+		session.modificationDate = cursor.getLong(cursor.getColumnIndex(AraContract.SessionEntry.MODIFICATION_DATE));
+		session.expirationDate = cursor.getLong(cursor.getColumnIndex(AraContract.SessionEntry.EXPIRATION_DATE));
+		session.tzOffset = cursor.getInt(cursor.getColumnIndex(AraContract.SessionEntry.TIMEZONE_OFFSET));
+		session.creatorAID = cursor.getString(cursor.getColumnIndex(AraContract.SessionEntry.CREATOR_ANDROID_ID));
+		session.creatorRID = cursor.getString(cursor.getColumnIndex(AraContract.SessionEntry.CREATOR_RANDOM_ID));
+		session.version = cursor.getInt(cursor.getColumnIndex(AraContract.SessionEntry.VERSION));
+		session.versionSentToServer = cursor.getInt(cursor.getColumnIndex(AraContract.SessionEntry.VERSION_SENT_TO_SERVER));
 		session.recommendations = getSessionRecommendations(resolver, session.luid);
-		session.groupId = cursor.getInt(cursor.getColumnIndex("groupId"));
-		session.abTestId = cursor.getInt(cursor.getColumnIndex("ab_test_id"));
+		session.groupId = cursor.getInt(cursor.getColumnIndex(AraContract.SessionEntry.GROUP_ID));
+		session.abTestId = cursor.getInt(cursor.getColumnIndex(AraContract.SessionEntry.AB_TEST_ID));
 
 		return session;
 	}
@@ -141,7 +141,7 @@ public class ModelHelper {
 	{
 		final ArrayList<Recommendation> recommendations = new ArrayList<>();
 
-		final Cursor query = resolver.query(AraContract.RecommendationEntry.CONTENT_URI, null, "sessionLuid=" + sessionId, null, null);
+		final Cursor query = resolver.query(AraContract.RecommendationEntry.CONTENT_URI, null, AraContract.RecommendationEntry.SESSION_LUID + "=" + sessionId, null, null);
 		while(query.moveToNext()) {
 			final Recommendation recommendation = createRecommendationFromCursor(query);
 			recommendations.add(recommendation);
@@ -159,19 +159,19 @@ public class ModelHelper {
 	{
 		// The projection must contain every column that createRecommendationQueueEntry reads.
 		final String[] projection = {
-						"appId",
-						"versionName",
-						"explanations",
-						"algorithmId",
-						"specialId",
-						"specialRevision",
-						"addedToQueueDate",
+						AraContract.RecommendationEntry.APP_ID,
+						AraContract.RecommendationEntry.VERSION_NAME,
+						AraContract.RecommendationEntry.EXPLANATIONS,
+						AraContract.RecommendationEntry.ALGORITHM_ID,
+						AraContract.RecommendationEntry.SPECIAL_ID,
+						AraContract.RecommendationEntry.SPECIAL_REVISION,
+						AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE,
 		};
 
 		final ArrayList<SyncRequestRecommendationQueueEntry> syncRequestRecommendationQueueEntries = new ArrayList<>();
 
 		//query apps in queue
-		final Cursor query = resolver.query(AraContract.RecommendationEntry.CONTENT_URI, projection, "sessionLuid IS NULL", null, null);
+		final Cursor query = resolver.query(AraContract.RecommendationEntry.CONTENT_URI, projection, AraContract.RecommendationEntry.SELECTION_UNUSED_RECOMMENDATIONS, null, null);
 		while(query.moveToNext())
 		{
 			final SyncRequestRecommendationQueueEntry queueEntry = createRecommendationQueueEntry(query);
@@ -190,30 +190,30 @@ public class ModelHelper {
 	{
 		final SyncRequestRecommendationQueueEntry queueEntry = new SyncRequestRecommendationQueueEntry();
 
-		int index = cursor.getColumnIndex("appId");
+		int index = cursor.getColumnIndex(AraContract.RecommendationEntry.APP_ID);
 		queueEntry.appId = cursor.getString(index);
-		index = cursor.getColumnIndex("versionName");
+		index = cursor.getColumnIndex(AraContract.RecommendationEntry.VERSION_NAME);
 		queueEntry.versionName = cursor.getString(index);
-		index = cursor.getColumnIndex("explanations");
+		index = cursor.getColumnIndex(AraContract.RecommendationEntry.EXPLANATIONS);
 		final String explanationText = cursor.getString(index);
 		queueEntry.explanationTextIds = sGson.fromJson(explanationText, new
 						TypeToken<ArrayList<ExplanationText>>() { }.getType());
 
-		index = cursor.getColumnIndex("algorithmId");
+		index = cursor.getColumnIndex(AraContract.RecommendationEntry.ALGORITHM_ID);
 		queueEntry.algorithmId = cursor.isNull(index) ? null : cursor.getInt(index);
-		index = cursor.getColumnIndex("specialId");
+		index = cursor.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_ID);
 		// A stored 0 is treated the same as NULL (no special), and specialRevision is sent only
 		// when a special exists.
 		queueEntry.specialId = (cursor.isNull(index) || cursor.getInt(index) == 0)
 						? null
 						: cursor.getInt(index);
 		if (queueEntry.specialId != null) {
-			index = cursor.getColumnIndex("specialRevision");
+			index = cursor.getColumnIndex(AraContract.RecommendationEntry.SPECIAL_REVISION);
 			queueEntry.specialRevision = cursor.isNull(index)
 							? null
 							: cursor.getInt(index);
 		}
-		index = cursor.getColumnIndex("addedToQueueDate");
+		index = cursor.getColumnIndex(AraContract.RecommendationEntry.ADDED_TO_QUEUE_DATE);
 		queueEntry.addedToQueueDate = cursor.getLong(index);
 
 		return queueEntry;
@@ -229,11 +229,11 @@ public class ModelHelper {
 
 		//updating the session
 		ContentValues values = new ContentValues();
-		values.put("version", session.version);
-		values.put("versionSentToServer", session.versionSentToServer);
+		values.put(AraContract.SessionEntry.VERSION, session.version);
+		values.put(AraContract.SessionEntry.VERSION_SENT_TO_SERVER, session.versionSentToServer);
 		// Tries an update first. If no row matched the luid, the whole session is inserted
 		// instead.
-		int rows = resolver.update(AraContract.SessionEntry.CONTENT_URI, values, "luid=" + session.luid, null);
+		int rows = resolver.update(AraContract.SessionEntry.CONTENT_URI, values, AraContract.SessionEntry.LUID + "=" + session.luid, null);
 		if (rows == 0)
 		{
 			values = DbUtility.toContentValues(session);
@@ -246,24 +246,24 @@ public class ModelHelper {
 		{
 			//remove recommendation from queue
 			ContentValues valuesRec = new ContentValues();
-			valuesRec.put("sessionLuid", session.luid);
+			valuesRec.put(AraContract.RecommendationEntry.SESSION_LUID, session.luid);
 
-			valuesRec.put("numViews", recommendation.numViews);
-			valuesRec.put("numDescViews", recommendation.numDescViews);
-			valuesRec.put("numInstallClicks", recommendation.numInstallClicks);
-			valuesRec.put("numOpenClicks", recommendation.numOpenClicks);
+			valuesRec.put(AraContract.RecommendationEntry.NUM_VIEWS, recommendation.numViews);
+			valuesRec.put(AraContract.RecommendationEntry.NUM_DESCRIPTION_VIEWS, recommendation.numDescViews);
+			valuesRec.put(AraContract.RecommendationEntry.NUM_INSTALL_CLICKS, recommendation.numInstallClicks);
+			valuesRec.put(AraContract.RecommendationEntry.NUM_OPEN_CLICKS, recommendation.numOpenClicks);
 
 
 			// Only rows still in the queue match, so recommendations already assigned to a session
 			// are not updated here.
-			int recRows = resolver.update(AraContract.RecommendationEntry.CONTENT_URI, valuesRec, "appId=? AND sessionLuid IS NULL", new String[] {recommendation.appId});
+			int recRows = resolver.update(AraContract.RecommendationEntry.CONTENT_URI, valuesRec, AraContract.RecommendationEntry.APP_ID + "=? AND " + AraContract.RecommendationEntry.SELECTION_UNUSED_RECOMMENDATIONS, new String[] {recommendation.appId});
 
 			// A recommendation is inserted only when the session itself was just inserted and the
 			// recommendation was not moved out of the queue above, so it is stored once.
 			if (rows == 0 && recRows == 0)
 			{
 				valuesRec = DbUtility.toContentValues(recommendation);
-				valuesRec.put("sessionLuid", session.luid);
+				valuesRec.put(AraContract.RecommendationEntry.SESSION_LUID, session.luid);
 				resolver.insert(AraContract.RecommendationEntry.CONTENT_URI, valuesRec);
 			}
 		}
@@ -303,9 +303,9 @@ public class ModelHelper {
 
 	public static void addRecommendationToSession(Context context, String appId, long sessionId) {
         ContentValues values = new ContentValues();
-        values.put("sessionLuid", sessionId);
+        values.put(AraContract.RecommendationEntry.SESSION_LUID, sessionId);
         // Only the queued row of that appId is attached; rows of earlier sessions keep theirs.
-        context.getContentResolver().update(AraContract.RecommendationEntry.CONTENT_URI, values, "appId=? AND sessionLuid IS NULL", new String[] {String.valueOf(appId)});
+        context.getContentResolver().update(AraContract.RecommendationEntry.CONTENT_URI, values, AraContract.RecommendationEntry.APP_ID + "=? AND " + AraContract.RecommendationEntry.SELECTION_UNUSED_RECOMMENDATIONS, new String[] {String.valueOf(appId)});
 	}
 
 	public static void expireCurrentSession(Context context) {
@@ -318,7 +318,7 @@ public class ModelHelper {
         ContentValues content = new ContentValues();
         // Clears the flag on every active session. The false value is stored in the same column
         // that "active=1" tests.
-        content.put("active", false);
-        context.getContentResolver().update(AraContract.SessionEntry.CONTENT_URI, content, "active=1", null);
+        content.put(AraContract.SessionEntry.ACTIVE, false);
+        context.getContentResolver().update(AraContract.SessionEntry.CONTENT_URI, content, AraContract.SessionEntry.ACTIVE + "=1", null);
     }
 }

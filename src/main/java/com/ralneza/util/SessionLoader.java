@@ -112,7 +112,7 @@ public class SessionLoader extends AsyncTaskLoader<Session> {
 
 		final Context context = getContext();
 
-		final Cursor query = context.getContentResolver().query(AraContract.SessionEntry.CONTENT_URI, null, "active=1", null, null);
+		final Cursor query = context.getContentResolver().query(AraContract.SessionEntry.CONTENT_URI, null, AraContract.SessionEntry.ACTIVE + "=1", null, null);
 
 		if(query.moveToFirst()) {
 			session = ModelHelper.createSession(context.getContentResolver(), query);
