@@ -125,7 +125,7 @@ public class HistoryArrayAdapter extends ArrayAdapter<HashMap<String, Object>> i
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		String sessionId = String.valueOf((Long) getItem(position).get("sessionId"));
+		String sessionId = String.valueOf(getItem(position).get("sessionId"));
 		// The stored date is in seconds; it is multiplied by 1000 to get milliseconds.
 		long sessionDate = ((Long) getItem(position).get("date")) * 1000;
 
@@ -208,7 +208,7 @@ public class HistoryArrayAdapter extends ArrayAdapter<HashMap<String, Object>> i
         // click is tracked and the Play Store page opens with a fixed referrer.
         if (de.evravio.ara.common.util.Utility.isAppInstalled(mContext, recommendation.appId)) {
             mContext.startService(TrackingService.makeConversionActionIntent(mContext, recommendation.appId));
-            com.ralneza.util.Utility.openApp(mContext, recommendation.appId);
+            Utility.openApp(mContext, recommendation.appId);
         } else {
             mContext.startService(TrackingService.makeInstallClickedActionIntent(mContext, recommendation.appId,
                     false, false, false, new JSONObject()));

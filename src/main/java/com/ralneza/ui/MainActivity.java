@@ -447,7 +447,7 @@ public class MainActivity extends FragmentActivity implements
             Log.e(LOG_TAG, e.getMessage(), e);
             e.printStackTrace();
         }
-        return (properties);
+        return properties;
     }
 
     /*
@@ -620,7 +620,7 @@ public class MainActivity extends FragmentActivity implements
                 PacoApplication.getBus().post(new ShortcutOpenedEvent(true, "Install", recommendation.appId));
                 startService(TrackingService.makeShortcutInstallClickedActionIntent(this,
                         recommendation.appId,
-                        recommendation.trackingUrl == null ? false : true,
+                        recommendation.trackingUrl != null,
                         false,
                         false));
 
@@ -729,7 +729,7 @@ public class MainActivity extends FragmentActivity implements
             e.printStackTrace();
         }
 
-        return (properties);
+        return properties;
     }
 
     /**

@@ -600,7 +600,7 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
         int stickyHeight = mStickyView.getHeight();
         // The sticky views stay in place until the scroll passes half their height plus the header
         // offset. After that they move down by the extra amount, so they appear pinned.
-        int minHeight = (int) (stickyHeight / 2) + mPixelsOffsetHeader;
+        int minHeight = stickyHeight / 2 + mPixelsOffsetHeader;
 
         if (scrollY >= minHeight) {
             mStickyView.setTranslationY(scrollY - minHeight);

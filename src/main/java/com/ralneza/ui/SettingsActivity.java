@@ -58,9 +58,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         Analytics.trackScreen(this, Analytics.SETTINGS_SCREEN);
 
         // Bind views
-        Button fbButton = (Button) ButterKnife.findById(this, R.id.fb_button);
-        Button legalButton = (Button) ButterKnife.findById(this, R.id.legal_button);
-        TextView versionTextView = (TextView) ButterKnife.findById(this, R.id.version);
+        Button fbButton = ButterKnife.findById(this, R.id.fb_button);
+        Button legalButton = ButterKnife.findById(this, R.id.legal_button);
+        TextView versionTextView = ButterKnife.findById(this, R.id.version);
         try {
             // The version text shows only when this exact package name is installed. Otherwise the
             // exception is printed and the text is left as it was.
@@ -108,8 +108,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Uses the logical density. For example, density 2.0 turns 5 dp into 10 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override

@@ -330,7 +330,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
             FrameLayout tile = (FrameLayout) row.findViewById(tileId);
             // The counter runs across both rows, giving tags 0-4 that match the recommendation
             // indices.
-            tile.setTag((counter++));
+            tile.setTag(counter++);
             tile.setOnClickListener(this);
         }
 
@@ -389,7 +389,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
                     .into((ImageView) row.findViewById(imageViewId));
 
             FrameLayout tile = (FrameLayout) row.findViewById(tileId);
-            tile.setTag((counter++));
+            tile.setTag(counter++);
             tile.setOnClickListener(this);
         }
 

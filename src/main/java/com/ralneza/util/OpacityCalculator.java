@@ -54,7 +54,7 @@ public class OpacityCalculator {
      * Pads a single hex digit to two digits, so 5 becomes "05".
      */
     private String formatHex(String hex) {
-        String ret = "" + hex;
+        String ret = hex;
         if (ret.length() == 1) {
             ret = "0" + ret;
         }

@@ -21,6 +21,7 @@ import com.ralneza.PacoApplication;
 import com.ralneza.R;
 import com.ralneza.service.AraIntentService;
 import com.ralneza.ui.MainActivity;
+import com.ralneza.ui.RecommendationFragment;
 
 import de.evravio.ara.common.datacollection.service.DataCollectionService;
 import de.evravio.ara.common.receiver.LocationBroadcastReceiver;
@@ -238,7 +239,7 @@ public class Utility {
     public static void resetPacoAvatars(Context context) {
         SharedPreferences.Editor editor = prefs(context).edit();
         for (int position = 1; position <= PacoApplication.APPS_PER_SESSION; position++) {
-            editor.remove(com.ralneza.ui.RecommendationFragment.KEY_PACO_AVATAR + position);
+            editor.remove(RecommendationFragment.KEY_PACO_AVATAR + position);
         }
         editor.apply();
     }

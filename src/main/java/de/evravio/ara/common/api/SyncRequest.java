@@ -1,5 +1,7 @@
 package de.evravio.ara.common.api;
 
+import de.evravio.ara.common.datacollection.model.LocationRecord;
+
 import java.util.ArrayList;
 
 /**
@@ -17,5 +19,5 @@ public class SyncRequest {
     public ArrayList<String> installedApps;
     public ArrayList<String> recentTasks;
     public ArrayList<String> foregroundServices;
-    public ArrayList<de.evravio.ara.common.datacollection.model.LocationRecord> locations;
+    public ArrayList<LocationRecord> locations;
 }
