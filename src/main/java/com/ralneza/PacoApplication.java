@@ -138,13 +138,13 @@ public class PacoApplication extends AraApplication {
             time.set(0, 0, 17, time.monthDay, time.month, time.year);
             com.ralneza.util.Utility.setLastNotificationRegistration(this, time.toMillis(false));
 
-            AlarmManager m = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Cancels any earlier alarm for the same service intent, so the new schedule replaces
             // it instead of adding a second one.
-            m.cancel(pendingIntent);
+            alarmManager.cancel(pendingIntent);
             // Inexact and RTC: the system may batch the delivery, and it does not wake the device
             // from sleep.
-            m.setInexactRepeating(AlarmManager.RTC,
+            alarmManager.setInexactRepeating(AlarmManager.RTC,
                     time.toMillis(false),
                     AlarmManager.INTERVAL_DAY, pendingIntent);
             mNotificationAlarmSet = true;

@@ -186,10 +186,10 @@ public class HistoryArrayAdapter extends ArrayAdapter<HashMap<String, Object>> i
         int resId = mContext.getResources().getIdentifier(recommendation.iconUrl120dp.substring(0, recommendation.iconUrl120dp.lastIndexOf(".")), "drawable", mContext.getPackageName());
         Picasso.with(mContext).load(resId != 0 ? resId : R.drawable.icon_placeholder).into(appIconView);
 
-        final int backgroundColor = recommendation.dominantIconColor;
+        final int dominantColor = recommendation.dominantIconColor;
         // Rebuilds the colour with full alpha, dropping any transparency in the dominant colour.
-        final int fgColor = Color.rgb(Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor));
-        Picasso.with(mContext).load(Utility.getBackgroundDrawableForColor(fgColor)).into(backgroundView);
+        final int opaqueColor = Color.rgb(Color.red(dominantColor), Color.green(dominantColor), Color.blue(dominantColor));
+        Picasso.with(mContext).load(Utility.getBackgroundDrawableForColor(opaqueColor)).into(backgroundView);
 
         appNameView.setText(recommendation.title);
 

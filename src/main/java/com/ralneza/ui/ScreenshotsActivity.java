@@ -30,8 +30,8 @@ public class ScreenshotsActivity extends Activity {
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
         // Instantiate a PagerAdapter.
-        FragmentStatePagerAdapter mPagerAdapter = new GalleryPagerAdapter(getFragmentManager(), screenshots);
-        pager.setAdapter(mPagerAdapter);
+        FragmentStatePagerAdapter pagerAdapter = new GalleryPagerAdapter(getFragmentManager(), screenshots);
+        pager.setAdapter(pagerAdapter);
     }
 
     /**

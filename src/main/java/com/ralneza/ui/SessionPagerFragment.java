@@ -290,7 +290,7 @@ public class SessionPagerFragment extends Fragment implements ViewPager.OnPageCh
 
         // Blends the two colours by the scroll fraction, which runs from 0 at the current page
         // towards 1 at the next.
-        String colorString = opacityCalculator.caculateTransparentColor("#333333", "#ffffff", positionOffset);
+        String colorString = opacityCalculator.calculateTransparentColor("#333333", "#ffffff", positionOffset);
 
 
         // Keeps the index within the five entries of mCircleResources.

@@ -230,10 +230,10 @@ public class ShortcutNewSessionDialogFragment extends DialogFragment implements 
         markStep(mShortcutOpenView, "2", mOpenButton, R.drawable.button_shortcut, false);
     }
 
-    private void markStep(ShortcutOptionView shortView, String value, Button button, int idBackgroundButton,
+    private void markStep(ShortcutOptionView optionView, String value, Button button, int idBackgroundButton,
                           boolean buttonClickable) {
-        shortView.setValue(value);
-        shortView.invalidate();
+        optionView.setValue(value);
+        optionView.invalidate();
         button.setBackground(getResources().getDrawable(idBackgroundButton));
         button.setClickable(buttonClickable);
     }

@@ -145,7 +145,7 @@ public class IOUtility {
         SyncRequestSessionEntry sessionEntry = new SyncRequestSessionEntry();
         sessionEntry.appId = recommendation.appId;
         sessionEntry.versionName = recommendation.versionName;
-        sessionEntry.explanationTextIds = toRequestExplanationTextIds(recommendation.explanationTextIds);
+        sessionEntry.explanationTextIds = torequestExplanationTextIds(recommendation.explanationTextIds);
         sessionEntry.algorithmId = recommendation.algorithmId;
 
         // A specialId of 0 means no special; then both the id and the revision are sent as null.
@@ -169,16 +169,16 @@ public class IOUtility {
     /**
      * Keeps only id and revision of each explanation text, in the same order.
      */
-    private static ArrayList<ExplanationTextPK> toRequestExplanationTextIds(
+    private static ArrayList<ExplanationTextPK> torequestExplanationTextIds(
             ArrayList<ExplanationText> explanationTextIds) {
-        ArrayList<ExplanationTextPK> RequestExplanationTextIds = new ArrayList<>();
+        ArrayList<ExplanationTextPK> requestExplanationTextIds = new ArrayList<>();
         for (ExplanationText explanationTextId : explanationTextIds) {
-            ExplanationTextPK obj = new ExplanationTextPK();
-            obj.id = explanationTextId.id;
-            obj.revision = explanationTextId.revision;
-            RequestExplanationTextIds.add(obj);
+            ExplanationTextPK requestExplanationTextId = new ExplanationTextPK();
+            requestExplanationTextId.id = explanationTextId.id;
+            requestExplanationTextId.revision = explanationTextId.revision;
+            requestExplanationTextIds.add(requestExplanationTextId);
         }
-        return RequestExplanationTextIds;
+        return requestExplanationTextIds;
     }
 
     /**
@@ -199,12 +199,12 @@ public class IOUtility {
             ArrayList<SyncResponseRecommendationExplanation> recommendationExplanations) {
         ArrayList<RecommendationExplanation> model = new ArrayList<>();
         for (SyncResponseRecommendationExplanation explanation : recommendationExplanations) {
-            RecommendationExplanation obj = new RecommendationExplanation();
-            obj.id = explanation.id;
-            obj.revision = explanation.revision;
-            obj.text = explanation.text;
-            obj.iconUrls60dp = explanation.iconUrls60dp;
-            model.add(obj);
+            RecommendationExplanation modelExplanation = new RecommendationExplanation();
+            modelExplanation.id = explanation.id;
+            modelExplanation.revision = explanation.revision;
+            modelExplanation.text = explanation.text;
+            modelExplanation.iconUrls60dp = explanation.iconUrls60dp;
+            model.add(modelExplanation);
         }
         return model;
     }

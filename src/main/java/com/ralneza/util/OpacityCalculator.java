@@ -37,7 +37,7 @@ public class OpacityCalculator {
      * 0 at opacity 0.5, the result is round(127.5) = 128, or "80". Out-of-range values are only
      * logged.
      */
-    public String caculateTransparentColor(String colorForeground, String colorBackground, float opacity){
+    public String calculateTransparentColor(String colorForeground, String colorBackground, float opacity){
         if (opacity<0 || opacity >1) {
             Log.d("circle", "assertion, opacity should be between 0 and 1");
         }

@@ -19,8 +19,8 @@ public class ShortcutOptionView extends View {
      */
     private final int mCircleStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
     private final int mTickStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
-    private static final int mTextSize = 22;
-    private static final int mTextStrokeWidth = 1;
+    private static final int TEXT_SIZE = 22;
+    private static final int TEXT_STROKE_WIDTH = 1;
     /**
      * Tick offsets from the centre in dp: start (-7,-2), corner (-2,+6), end (+8,-6).
      */
@@ -68,7 +68,7 @@ public class ShortcutOptionView extends View {
         // draw
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2 - mCircleStrokeWidth, paint);
 
-        int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, getResources().getDisplayMetrics());
+        int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE, getResources().getDisplayMetrics());
         // The check-mark character draws a green tick path instead of text.
         if ("\u2714".equals(mValue)) {
             paint.setColor(getResources().getColor(R.color.paco_green));
@@ -89,7 +89,7 @@ public class ShortcutOptionView extends View {
         } else {
             paint.setColor(getResources().getColor(R.color.white));
             paint.setTextSize(textSize);
-            paint.setStrokeWidth(mTextStrokeWidth);
+            paint.setStrokeWidth(TEXT_STROKE_WIDTH);
             paint.setStyle(Paint.Style.FILL);
             Rect bounds = new Rect();
             // Any value other than the tick is drawn as text, so mValue must be set before the
