@@ -181,10 +181,8 @@ public class HistoryArrayAdapter extends ArrayAdapter<HashMap<String, Object>> i
 
     private void setTile(ImageView appIconView, ImageView backgroundView, TextView appNameView, FrameLayout tile, Recommendation recommendation) {
 
-        // The drawable name is the icon file name without its extension, for example "foo.png"
-        // becomes "foo". If no drawable matches, the id is 0 and the placeholder shows instead.
-        int resId = mContext.getResources().getIdentifier(recommendation.iconUrl120dp.substring(0, recommendation.iconUrl120dp.lastIndexOf(".")), "drawable", mContext.getPackageName());
-        Picasso.with(mContext).load(resId != 0 ? resId : R.drawable.icon_placeholder).into(appIconView);
+        Picasso.with(mContext).load(Utility.getDrawableForUrl(mContext, recommendation.iconUrl120dp,
+                R.drawable.icon_placeholder)).into(appIconView);
 
         final int dominantColor = recommendation.dominantIconColor;
         // Rebuilds the colour with full alpha, dropping any transparency in the dominant colour.

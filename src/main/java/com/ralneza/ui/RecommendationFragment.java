@@ -207,15 +207,10 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
         }
         
         // set sticky elements
-        int iconId = getResources().getIdentifier(mRecommendation.iconUrl120dp.substring(0,
-                mRecommendation.iconUrl120dp.lastIndexOf(".")), "drawable", getActivity().getPackageName());
         RequestCreator creator = Picasso
                     .with(getActivity())
-                    .load(iconId != 0 ? iconId : R.drawable.icon_placeholder)
+                    .load(Utility.getDrawableForUrl(getActivity(), mRecommendation.iconUrl120dp, R.drawable.icon_placeholder))
                     .placeholder(R.drawable.icon_placeholder);          
-        // The icon is not fetched from a URL: the file name minus its extension is looked up as a
-        // drawable, e.g. "foo.png" becomes drawable "foo", and the placeholder stands in when there
-        // is none. A name with no dot makes substring throw.
         creator.into(mAppIcon);
         mAppName.setText(mRecommendation.title);
         mCategory.setText(mRecommendation.categoryName);
@@ -339,11 +334,9 @@ public class RecommendationFragment extends Fragment implements View.OnClickList
                 }
             });
 
-            int screenshotId = getResources().getIdentifier(mRecommendation.screenshotUrls154x164dp.get(i)
-                    .substring(0, mRecommendation.screenshotUrls154x164dp.get(i).lastIndexOf(".")), "drawable",
-                    getActivity().getPackageName());
             Picasso.with(context)
-                    .load(screenshotId != 0 ? screenshotId : R.drawable.screenshot_placeholder)
+                    .load(Utility.getDrawableForUrl(context, mRecommendation.screenshotUrls154x164dp.get(i),
+                            R.drawable.screenshot_placeholder))
                     .placeholder(R.drawable.screenshot_placeholder)
                     .resizeDimen(R.dimen.screenshots_width, R.dimen.screenshots_height).centerCrop().into(imageView);
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralneza.R;
+import com.ralneza.util.Utility;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -52,13 +53,10 @@ public class ScreenshotFragment extends Fragment implements Callback {
             screenshotUrl = args.getString(ARG_SCREENSHOT);
         }
 
-        // The name minus its extension is looked up as a drawable, e.g. "shot.jpg" becomes
-        // drawable "shot", or the placeholder when there is none. This fragment is passed as the
-        // Picasso callback.
-        int screenshotId = getResources().getIdentifier(screenshotUrl.substring(0, screenshotUrl.lastIndexOf(".")),
-                        "drawable", getActivity().getPackageName());
+        // This fragment is passed as the Picasso callback.
         Picasso.with(getActivity())
-                .load(screenshotId != 0 ? screenshotId : R.drawable.screenshot_placeholder).into(screenshot, this);
+                .load(Utility.getDrawableForUrl(getActivity(), screenshotUrl, R.drawable.screenshot_placeholder))
+                .into(screenshot, this);
     }
 
     @Override

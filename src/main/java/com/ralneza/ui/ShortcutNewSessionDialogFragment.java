@@ -88,14 +88,9 @@ public class ShortcutNewSessionDialogFragment extends DialogFragment implements 
 
         ((TextView) view.findViewById(R.id.app_name)).setText(mRecommendation.title);
         ((TextView) view.findViewById(R.id.category_text)).setText(mRecommendation.categoryName);
-        // iconUrl120dp is mapped to a bundled drawable by cutting off everything from the last
-        // '.', e.g. "icon_app.png" becomes "icon_app". A name with no '.' makes lastIndexOf return
-        // -1 and substring throw. Without such a drawable the placeholder shows.
-        int iconId = getResources()
-                        .getIdentifier(mRecommendation.iconUrl120dp.substring(0, mRecommendation.iconUrl120dp.lastIndexOf(".")),
-                                "drawable", getActivity().getPackageName());
         Picasso.with(getActivity())
-                .load(iconId != 0 ? iconId : R.drawable.icon_placeholder)
+                .load(com.ralneza.util.Utility.getDrawableForUrl(getActivity(), mRecommendation.iconUrl120dp,
+                        R.drawable.icon_placeholder))
                 .into((ImageView) view.findViewById(R.id.app_icon));
 
         return builder.create();

@@ -319,12 +319,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
             TextView textView = (TextView) row.findViewById(textViewId);
             textView.setText(appName);
 
-            // As in the dialog, the icon name minus its extension is resolved as a bundled
-            // drawable; without one, the placeholder shows.
-            int id = getResources().getIdentifier(appIconUrl.substring(0, appIconUrl.lastIndexOf(".")),
-                    "drawable", getActivity().getPackageName());
             Picasso.with(getActivity())
-                    .load(id != 0 ? id : R.drawable.icon_placeholder)
+                    .load(Utility.getDrawableForUrl(getActivity(), appIconUrl, R.drawable.icon_placeholder))
                     .into((ImageView) row.findViewById(imageViewId));
 
             FrameLayout tile = (FrameLayout) row.findViewById(tileId);
@@ -382,10 +378,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
             TextView textView = (TextView) row.findViewById(textViewId);
             textView.setText(appName);
 
-            int id = getResources().getIdentifier(appIconUrl.substring(0, appIconUrl.lastIndexOf(".")),
-                    "drawable", getActivity().getPackageName());
             Picasso.with(getActivity())
-                    .load(id != 0 ? id : R.drawable.icon_placeholder)
+                    .load(Utility.getDrawableForUrl(getActivity(), appIconUrl, R.drawable.icon_placeholder))
                     .into((ImageView) row.findViewById(imageViewId));
 
             FrameLayout tile = (FrameLayout) row.findViewById(tileId);

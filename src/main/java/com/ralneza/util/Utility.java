@@ -398,6 +398,17 @@ public class Utility {
         return sBackgrounds[(int) ((hsv[0] + 15) / 30) % sBackgrounds.length];
     }
 
+    /**
+     * Art is bundled, not fetched: the drawable named like the URL's file without its extension,
+     * e.g. "foo.png" gives drawable "foo", or the placeholder when there is none. A name with no
+     * dot makes substring throw.
+     */
+    public static int getDrawableForUrl(Context context, String url, int placeholderId) {
+        int id = context.getResources().getIdentifier(url.substring(0, url.lastIndexOf(".")), "drawable",
+                context.getPackageName());
+        return id != 0 ? id : placeholderId;
+    }
+
     public static void openApp(Context context, String appId) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(appId);
         if (intent == null) {
